@@ -1,0 +1,9 @@
+package com.gartelix.etc;
+
+/**
+ * Splash asset type; loading does nothing.
+ */
+public class GBSplash {
+	
+	public void loading() {}
+}
