@@ -120,7 +120,8 @@ public class GBTouchController implements InputProcessor {
     }
 
     @Override
-    public boolean scrolled(int amount) {
+    public boolean scrolled(float amountX, float amountY) {
+        int amount = (int) amountY;
         if (game.screenViews != null && game.screenViews.scrolled(amount)) {
             return true;
         } else if (game.getScreen().scrolled(amount)) {
