@@ -54,7 +54,7 @@ public class GBTinyMesh {
 
     public void setRegion(Texture texture) {
         this.texture = texture;
-        this.setRegion(0, 1, texture.getWidth(), texture.getHeight());
+        this.setRegion(0, 0, texture.getWidth(), texture.getHeight());
     }
 
     public void setRegion(int x, int y, int width, int height) {
@@ -256,7 +256,7 @@ public class GBTinyMesh {
      */
     public void finishVerticesVerticle(float Strip) {
         id = 0;
-        regWidth = texture.getWidth() / ratio;
+        regHeight = texture.getHeight() / ratio;
         regWidth = Strip / ratio;
         for (int i = 0; i < varH.length - 1; ++i) {
             fragW = varW[i] / regWidth;

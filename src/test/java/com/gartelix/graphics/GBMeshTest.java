@@ -29,6 +29,7 @@ public class GBMeshTest {
     private Mesh drawnMesh;
     private Texture texture;
     private GBTerrainBatch terrainBatch;
+    private GBTinyBatch tinyBatch;
 
     @Before
     public void setUp() {
@@ -46,6 +47,13 @@ public class GBMeshTest {
             public void draw(Mesh mesh, Texture texture, short[] indices) {
                 drawnMesh = mesh;
                 super.draw(mesh, texture, indices);
+            }
+        };
+        tinyBatch = new GBTinyBatch() {
+            @Override
+            public void draw(Mesh mesh, Texture texture, int count) {
+                drawnMesh = mesh;
+                super.draw(mesh, texture, count);
             }
         };
     }
@@ -147,5 +155,77 @@ public class GBMeshTest {
         mesh.finishCloudMesh(4);
         draw(mesh);
         assertArrayEquals(new float[] {0, 1, 0, 1, 4, 1, 2, 1, 4, 0.5f, 2, 0.5f, 1, 0.5f, 0.5f, 0.5f}, quad(0), 1e-5f);
+    }
+
+    private void draw(GBTinyMesh mesh) {
+        tinyBatch.begin();
+        mesh.draw(tinyBatch);
+        tinyBatch.end();
+    }
+
+    private GBTinyMesh tiny() {
+        GBTinyMesh mesh = new GBTinyMesh(texture, 3, 32);
+        mesh.setVarW(new float[] {0, 1, 2});
+        mesh.setVarH(new float[] {1, 0.5f, 1});
+        return mesh;
+    }
+
+    private static void movePoints(GBTinyMesh mesh) {
+        mesh.setVarW(new float[] {1, 2, 3});
+        mesh.setVarH(new float[] {0.5f, 1, 0});
+    }
+
+    @Test
+    public void tinyMeshBuildsEachFormAndScrolls() {
+        // The polygon's texture starts at the first point: v 1 at its height, one texture higher v 0.
+        GBTinyMesh mesh = tiny();
+        mesh.finishVerticesPolygon(-1);
+        draw(mesh);
+        assertArrayEquals(new float[] {0, 1, 0, 1, 0, -1, 0, 3, 1, -1, 0.5f, 3, 1, 0.5f, 0.5f, 1.5f}, quad(0), 1e-5f);
+        movePoints(mesh);
+        mesh.changeVerticesPolygon(-1);
+        tinyBatch.begin();
+        mesh.draw(tinyBatch, 6);
+        tinyBatch.end();
+        assertArrayEquals(new float[] {2, 1, 1, 1, 2, -1, 1, 3, 3, -1, 1.5f, 3, 3, 0, 1.5f, 2}, quad(2), 1e-5f);
+        assertEquals(Arrays.asList(18, 6), drawnCounts);
+
+        // A 32 x 64 texture set in place: 1 x 2 world units.
+        mesh = tiny();
+        mesh.setRegion(texture(32, 64));
+        mesh.finishVerticesPolygon(-1);
+        draw(mesh);
+        assertArrayEquals(new float[] {0, 1, 0, 1, 0, -1, 0, 2, 1, -1, 1, 2, 1, 0.5f, 1, 1.25f}, quad(0), 1e-5f);
+
+        mesh = tiny();
+        mesh.finishVerticesTopStrip();
+        draw(mesh);
+        assertArrayEquals(new float[] {0, 1.6875f, 0, 0, 0, 0.6875f, 0, 1, 1, 0.1875f, 0.5f, 1, 1, 1.1875f, 0.5f, 0}, quad(0), 1e-5f);
+        movePoints(mesh);
+        mesh.changeVerticesTopStrip();
+        draw(mesh);
+        assertArrayEquals(new float[] {2, 1.6875f, 1, 0, 2, 0.6875f, 1, 1, 3, -0.3125f, 1.5f, 1, 3, 0.6875f, 1.5f, 0}, quad(2), 1e-5f);
+
+        // The vertical strip reaches one texture width (2) to the right of the points, less the offset.
+        mesh = tiny();
+        mesh.finishVerticesVerticle();
+        draw(mesh);
+        assertArrayEquals(new float[] {-0.3125f, 1, 0, 1, 1.6875f, 1, 1, 1, 2.6875f, 0.5f, 1, 0.5f, 0.6875f, 0.5f, 0, 0.5f}, quad(0), 1e-5f);
+        movePoints(mesh);
+        mesh.changeVerticesVerticle();
+        draw(mesh);
+        assertArrayEquals(new float[] {1.6875f, 1, 0, 1, 3.6875f, 1, 1, 1, 4.6875f, 0, 1, 0, 2.6875f, 0, 0, 0}, quad(2), 1e-5f);
+
+        // Each quad's left u goes on from the previous quad's right u.
+        mesh = tiny();
+        mesh.finishVerticesTopStripFromBottom(0);
+        draw(mesh);
+        assertArrayEquals(new float[] {0, 1, 0, 0, 0, 0, 0, 0, 1, 0, 0.5f, 0.5f, 1, 0.5f, 0.5f, 0}, quad(0), 1e-5f);
+        float[] second = quad(1);
+        movePoints(mesh);
+        mesh.addNewVertexTopStripFromBottom(0);
+        draw(mesh);
+        assertArrayEquals(second, quad(0), 0);
+        assertArrayEquals(new float[] {2, 1, 1, 0, 2, 0, 1, 0, 3, 0, 1.5f, 1, 3, 0, 1.5f, 0}, quad(2), 1e-5f);
     }
 }
