@@ -9,8 +9,14 @@ import com.badlogic.gdx.backends.headless.mock.graphics.MockGraphics;
 import com.badlogic.gdx.backends.headless.mock.input.MockInput;
 import com.badlogic.gdx.graphics.GL20;
 
+import java.io.File;
+import java.io.IOException;
 import java.lang.reflect.Proxy;
 import java.nio.IntBuffer;
+import java.nio.file.Files;
+import java.util.function.BooleanSupplier;
+
+import static org.junit.Assert.assertTrue;
 
 /**
  * Test support: libGDX's headless backend with a GL stub that compiles and links every shader, a
@@ -74,19 +80,47 @@ public class GBHeadless {
     public static HeadlessApplication app;
     public static Graphics graphics;
     public static Input input;
+    /** The user home the backend's external files and preferences go to: a temporary folder. */
+    public static File home;
 
     /**
-     * Starts the backend without a render loop: the test drives the frames itself.
+     * Starts the backend without a render loop: the test drives the frames itself. The backend
+     * takes its external folder from user.home once, when it first starts; that is {@link #home}.
      */
     public static void start(int width, int height) {
         HeadlessApplicationConfiguration config = new HeadlessApplicationConfiguration();
         config.updatesPerSecond = -1;
+        String userHome = System.getProperty("user.home");
+        try {
+            if (home == null) home = Files.createTempDirectory("home").toFile();
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        System.setProperty("user.home", home.getPath());
         app = new HeadlessApplication(new ApplicationAdapter() {}, config);
+        System.setProperty("user.home", userHome);
         Gdx.gl = Gdx.gl20 = gl();
         Gdx.graphics = graphics = new Graphics();
         graphics.width = width;
         graphics.height = height;
         Gdx.input = input = new Input();
+    }
+
+    /**
+     * Runs what other threads posted (as the render loop would) until the condition holds; fails
+     * after 10 seconds.
+     */
+    public static void await(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            app.executeRunnables();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
     }
 
     /**

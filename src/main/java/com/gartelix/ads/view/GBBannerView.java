@@ -125,8 +125,8 @@ public class GBBannerView extends GBScreenView {
 	public void adClicked() {
 		adManager.callbackAd.adClicked(GBCallbackAd.GBAdType.GBBanner, uriParser.get(parsedAdIndex));
 		adManager.openGameUrl(GBCallbackAd.GBAdType.GBBanner, uriParser, parsedAdIndex);
-		// After the last entry the index runs past the list end, so the banner hides itself.
-		if (parsedAdIndex > uriParser.size()-1) {
+		// After the last entry the banner hides itself.
+		if (parsedAdIndex >= uriParser.size()-1) {
 			setActive(false);
 		}
 	}

@@ -118,8 +118,8 @@ public class GBIconView extends GBScreenView {
 	public void adClicked() {
 		adManager.callbackAd.adClicked(GBCallbackAd.GBAdType.GBIcon, uriParser.get(parsedAdIndex));
 		adManager.openGameUrl(GBCallbackAd.GBAdType.GBIcon, uriParser, parsedAdIndex);
-		// Once the index passes the last entry the icon hides itself.
-		if (parsedAdIndex > uriParser.size()-1) {
+		// After the last entry the icon hides itself.
+		if (parsedAdIndex >= uriParser.size()-1) {
 			setActive(false);
 		}
 	}
