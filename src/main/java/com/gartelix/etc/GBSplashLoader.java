@@ -9,8 +9,7 @@ import com.badlogic.gdx.files.FileHandle;
 import com.badlogic.gdx.utils.Array;
 
 /**
- * Asset loader for GBSplash; every step is empty or returns null, so the AssetManager gets no
- * splash object and no dependencies.
+ * Asset loader for GBSplash; the splash needs no file and no dependencies.
  */
 public class GBSplashLoader extends AsynchronousAssetLoader<GBSplash,
 		AssetLoaderParameters<GBSplash>> {
@@ -30,7 +29,7 @@ public class GBSplashLoader extends AsynchronousAssetLoader<GBSplash,
 	public GBSplash loadSync(AssetManager manager, String fileName, FileHandle file,
 			AssetLoaderParameters<GBSplash> parameter) {
 		
-		return null;
+		return new GBSplash();
 	}
 
 	@Override
