@@ -7,6 +7,7 @@ import com.badlogic.gdx.backends.headless.HeadlessApplication;
 import com.badlogic.gdx.backends.headless.HeadlessApplicationConfiguration;
 import com.badlogic.gdx.backends.headless.mock.graphics.MockGraphics;
 import com.badlogic.gdx.backends.headless.mock.input.MockInput;
+import com.badlogic.gdx.files.FileHandle;
 import com.badlogic.gdx.graphics.GL20;
 
 import java.io.File;
@@ -92,7 +93,10 @@ public class GBHeadless {
         config.updatesPerSecond = -1;
         String userHome = System.getProperty("user.home");
         try {
-            if (home == null) home = Files.createTempDirectory("home").toFile();
+            if (home == null) {
+                home = Files.createTempDirectory("home").toFile();
+                Runtime.getRuntime().addShutdownHook(new Thread(() -> new FileHandle(home).deleteDirectory()));
+            }
         } catch (IOException e) {
             throw new IllegalStateException(e);
         }
