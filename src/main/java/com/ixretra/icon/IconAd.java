@@ -149,7 +149,7 @@ public class IconAd {
 				if (imagelink.equals(""))
 					return null;
 
-				iconadInfo = new IconAdInfo(json.getString("pkg_name"));
+				IconAdInfo info = new IconAdInfo(json.getString("pkg_name"));
 
 				Bitmap image = BitmapFactory.decodeStream(url.openConnection()
 						.getInputStream());
@@ -157,9 +157,10 @@ public class IconAd {
 						/ (Math.max(image.getWidth(), image.getHeight()) * 1f);
 
 				Log.d("advert", "icon scalefactor " + scalefactor);
-				iconadInfo.setIcon(Bitmap.createScaledBitmap(image,
+				info.setIcon(Bitmap.createScaledBitmap(image,
 						(int) (image.getWidth() * scalefactor),
 						(int) (image.getHeight() * scalefactor), true));
+				iconadInfo = info;
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
