@@ -9,6 +9,8 @@ import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.facebook.ads.NativeAd;
 import com.ixretra.InHouseAds;
@@ -60,8 +62,8 @@ public class MainActivityTest extends InHouseAds {
         Intent list = shadow.getNextStartedActivity();
         assertEquals(InterstitialScreen.class.getName(), list.getComponent().getClassName());
         InterstitialScreen screen = Robolectric.buildActivity(InterstitialScreen.class, list).setup().get();
-        View item = ((android.widget.ListView) screen.findViewById(R.id.moreapp_list)).getChildAt(0);
+        View item = ((ListView) screen.findViewById(R.id.moreapp_list)).getChildAt(0);
         assertNotNull(item);
-        assertEquals("First", ((android.widget.TextView) item.findViewById(R.id.advert_name)).getText().toString());
+        assertEquals("First", ((TextView) item.findViewById(R.id.advert_name)).getText().toString());
     }
 }
