@@ -5,6 +5,9 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.InputProcessor;
 import com.badlogic.gdx.backends.headless.HeadlessApplication;
 import com.badlogic.gdx.backends.headless.HeadlessApplicationConfiguration;
+import com.badlogic.gdx.files.FileHandle;
+import com.badlogic.gdx.backends.headless.mock.audio.MockAudio;
+import com.badlogic.gdx.backends.headless.mock.audio.MockMusic;
 import com.badlogic.gdx.backends.headless.mock.graphics.MockGraphics;
 import com.badlogic.gdx.backends.headless.mock.input.MockInput;
 import com.badlogic.gdx.graphics.GL20;
@@ -14,9 +17,19 @@ import java.nio.IntBuffer;
 
 /**
  * Test support: libGDX's headless backend with a GL stub that compiles and links every shader, a
- * screen of a given size, a fixed frame time, and a pointer that the test places.
+ * screen of a given size, a fixed frame time, a pointer that the test places, and music that
+ * remembers whether it plays.
  */
 public class GBHeadless {
+
+    public static class Music extends MockMusic {
+        public boolean playing;
+
+        @Override public void play() { playing = true; }
+        @Override public void pause() { playing = false; }
+        @Override public void stop() { playing = false; }
+        @Override public boolean isPlaying() { return playing; }
+    }
 
     public static class Graphics extends MockGraphics {
         public int width, height;
@@ -87,6 +100,9 @@ public class GBHeadless {
         graphics.width = width;
         graphics.height = height;
         Gdx.input = input = new Input();
+        Gdx.audio = new MockAudio() {
+            @Override public com.badlogic.gdx.audio.Music newMusic(FileHandle file) { return new Music(); }
+        };
     }
 
     /**

@@ -526,9 +526,8 @@ public class GameScreen extends GBScreen {
 				setState(PAUSE);
 				return true;
 			}
-			// This world call receives the raw x and y, unlike touchDown and touchDragged, which
-			// use touchPoint.
-			gameWorld.touchUp(x, y);
+			// Like touchDown and touchDragged, the world gets the GUI camera's touchPoint.
+			gameWorld.touchUp(touchPoint.x, touchPoint.y);
 			break;
 
 		case RETRY:
@@ -550,7 +549,7 @@ public class GameScreen extends GBScreen {
 				return true;
 			}
 			if (moregames.touchUp(touchPoint.x, touchPoint.y, pointer)) {
-
+				GBMain.callback.showMoreGames();
 				return true;
 			}
 			break;
