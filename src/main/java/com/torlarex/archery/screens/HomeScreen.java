@@ -95,6 +95,7 @@ public class HomeScreen extends GBScreen {
     public void update(float deltaTime) {
         // Only the pop-up needs per-frame updates; the buttons hold no animation state here.
         settingPopUp.update(touchPoint, deltaTime);
+        assets.ratePopUp.update(deltaTime);
     }
 
     @Override
@@ -115,6 +116,7 @@ public class HomeScreen extends GBScreen {
         assets.homeBg.draw(batch);
         renderUi();
         settingPopUp.draw(batch);
+        assets.ratePopUp.draw(batch);
 
         batch.end();
     }
@@ -160,13 +162,18 @@ public class HomeScreen extends GBScreen {
     @Override
     public boolean backKeyPressed() {
         // Back on the menu asks the platform callback to quit rather than returning to an earlier
-        // screen.
-        GBMain.callback.exitGame();
+        // screen; until the game is rated the rate popup asks first (offline it opens the store).
+        if (gamePref.isRated() || !assets.ratePopUp.startScaling(true))
+            GBMain.callback.exitGame();
         return false;
     }
 
     @Override
     public boolean touchDown(int x, int y, int pointer, int button) {
+        if (assets.ratePopUp.isFocused()) {
+            assets.ratePopUp.touchDown(touchPoint.x, touchPoint.y, pointer);
+            return true;
+        }
 
         boolean caught = false;
 
@@ -230,6 +237,10 @@ public class HomeScreen extends GBScreen {
 
     @Override
     public boolean touchUp(int x, int y, int pointer, int button) {
+        if (assets.ratePopUp.isFocused()) {
+            assets.ratePopUp.touchUp(touchPoint.x, touchPoint.y, pointer);
+            return true;
+        }
 
         boolean caught = false;
 
@@ -288,6 +299,10 @@ public class HomeScreen extends GBScreen {
 
     @Override
     public boolean touchDragged(int x, int y, int pointer) {
+        if (assets.ratePopUp.isFocused()) {
+            assets.ratePopUp.touchDragged(touchPoint.x, touchPoint.y, pointer);
+            return true;
+        }
         // The || operator stops at the first element that consumes the drag, with the pop-up
         // getting priority.
         return settingPopUp.touchDragged(touchPoint.x, touchPoint.y, pointer) ||
