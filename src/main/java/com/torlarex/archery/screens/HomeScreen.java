@@ -93,7 +93,7 @@ public class HomeScreen extends GBScreen {
 
     @Override
     public void update(float deltaTime) {
-        // Only the pop-up needs per-frame updates; the buttons hold no animation state here.
+        // Only the pop-ups need per-frame updates; the buttons hold no animation state here.
         settingPopUp.update(touchPoint, deltaTime);
         assets.ratePopUp.update(deltaTime);
     }
