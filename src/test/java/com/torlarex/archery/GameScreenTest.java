@@ -14,7 +14,6 @@ import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -32,7 +31,6 @@ public class GameScreenTest {
     @After
     public void clearPreferences() {
         HeadlessPlayer.clearPreferences();
-        HeadlessPlayer.stop();
     }
 
     private GameWorld round(int width, int height, boolean right, float modeButton) {
@@ -54,7 +52,7 @@ public class GameScreenTest {
         return HeadlessPlayer.<Float>field(world(), "targetCondition" + coordinate);
     }
 
-    /** Touches near the bow (at 100, 100 on the left, 700, 100 on the right), pulls back to a point and lets go. */
+    /** Touches beside the bow (at 100, 100 on the left, 700, 100 on the right), pulls back to a point and lets go. */
     private void shoot(float x, float y) {
         float bowX = x < 400 ? 95 : 705;
         player.touchDown(bowX, 95).touchDragged((bowX + x) / 2, (95 + y) / 2).touchDragged(x, y).touchUp(x, y).frames(120);

@@ -6,6 +6,7 @@ import com.gartelix.GBHeadless;
 import com.gartelix.basic.GBScreen;
 import com.torlarex.archery.pre.GBCallbackDesktop;
 import com.torlarex.archery.pre.GamePreferences;
+import com.torlarex.archery.screens.HomeScreen;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -42,20 +43,14 @@ public class HeadlessPlayer extends GBCallbackDesktop {
 
     /** Starts the game again on a new backend of the same size, keeping the stored preferences. */
     public HeadlessPlayer restart() {
-        stop();
         GBHeadless.start(GBHeadless.graphics.width, GBHeadless.graphics.height);
         return boot();
-    }
-
-    /** Ends the backend's loop; the stored preferences stay. */
-    public static void stop() {
-        GBHeadless.app.exit();
     }
 
     private HeadlessPlayer boot() {
         main = new GBMain(this);
         main.create();
-        return until(com.torlarex.archery.screens.HomeScreen.class);
+        return until(HomeScreen.class);
     }
 
     public static void clearPreferences() {

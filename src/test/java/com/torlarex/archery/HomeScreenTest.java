@@ -33,7 +33,6 @@ public class HomeScreenTest {
     @After
     public void clearPreferences() {
         HeadlessPlayer.clearPreferences();
-        HeadlessPlayer.stop();
     }
 
     private static boolean playing(com.gartelix.audio.GBMusic music) {
