@@ -237,11 +237,11 @@ public class GBContainer {
 	}
 	
 	public void updateParentPosition(Vector2 newParentPosition) {
-		// The delta is old minus new. For example, moving the parent from (10,0) to (30,0) passes
-		// (-20,0) to each element.
+		// The delta is new minus old. For example, moving the parent from (10,0) to (30,0) passes
+		// (20,0) to each element.
 		for(int i=0; i<numeberOfElements; i++) {
 			GBElement elementStatic = elementContainer.get(i);
-			elementStatic.updateElementPosition(parentPosition.x - newParentPosition.x, parentPosition.y - newParentPosition.y);
+			elementStatic.updateElementPosition(newParentPosition.x - parentPosition.x, newParentPosition.y - parentPosition.y);
 		}
 		
 		// The new vector is stored by reference, not copied. Changing it outside later moves the

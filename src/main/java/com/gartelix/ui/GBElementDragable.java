@@ -42,16 +42,16 @@ public class GBElementDragable extends GBElement implements GBDragable {
 
 	@Override
 	public void setElementPosition(Vector2 position) {
-		// draggedAmount must be computed before the super call, because the base constructor calls
-		// this override before initPostion is assigned. In that state initPostion is still null,
-		// and the result is overwritten once the subclass constructor sets position again.
 		draggedAmount = position.cpy().sub(initPostion);
 		super.setElementPosition(position);
 	}
 
 	@Override
 	public void setElementPosition(float x, float y) {
-		draggedAmount = new Vector2(x, y).sub(initPostion);
+		// The AtlasSprite constructor of GBElement calls this before initPostion is assigned; the
+		// amount is left alone then, since the subclass constructor sets the position again.
+		if (initPostion != null)
+			draggedAmount = new Vector2(x, y).sub(initPostion);
 		super.setElementPosition(x, y);
 	}
 
