@@ -75,7 +75,8 @@ public class GBFonting {
 	public void resetText(String text, boolean resetPosition) {
 		this.text = text;
 		// The previous size is kept so that a text change can move the position by half the size
-		// difference, keeping the text centred. Going from width 100 to 80 shifts x by +10.
+		// difference, keeping the text centred. Going from width 100 to 80 shifts x by +10; the
+		// top-left y moves the other way, up by half the height gained.
 		float w2 = width, h2 = height;
 		layout.setText(font, text);
 		width = layout.width;
@@ -83,7 +84,7 @@ public class GBFonting {
 		if (resetPosition) {
 			if (this.attachedSprite != null)
 				this.getPadding();
-			this.updatePosition((w2 - width) / 2f, (h2 - height) / 2f);
+			this.updatePosition((w2 - width) / 2f, (height - h2) / 2f);
 		}
 	}
 
