@@ -189,9 +189,8 @@ public class GBProgressAnimation {
 					+ variance.y + offsetY, width, (isReverse) ? height
 					* (this.progress) : height * (1 - this.progress));
 
-			// Vertical non-fill keeps the texture rows from progress to the end; the reverse flag
-			// changes only the height.
-			maskSprite.setRegion(u, v + (v2 - v) * (this.progress), u2, v2);
+			// Vertical non-fill keeps the bottom texture rows, as many as the height shows.
+			maskSprite.setRegion(u, v + (v2 - v) * ((isReverse) ? 1 - this.progress : this.progress), u2, v2);
 			maskSprite.draw(batch);
 			}
 			else{
@@ -199,7 +198,7 @@ public class GBProgressAnimation {
 						+ variance.y + offsetY, width, (!isReverse) ? height
 						* (this.progress) : height * (1 - this.progress));
 
-				maskSprite.setRegion(u, v + (v2 - v) * (1 - this.progress), u2, v2);
+				maskSprite.setRegion(u, v + (v2 - v) * ((!isReverse) ? 1 - this.progress : this.progress), u2, v2);
 				maskSprite.draw(batch);	
 			}
 		}

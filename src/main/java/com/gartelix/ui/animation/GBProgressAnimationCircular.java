@@ -89,7 +89,7 @@ public class GBProgressAnimationCircular {
 		// The window starts progress of the way across the texture and is showMaxW wide; both ends
 		// are clamped to u2, so near the end the visible part shrinks.
 		myU = u + (u2 - u) * progress;
-		myU2 = u2 / width * showMaxW + (u2 - u) * progress;
+		myU2 = myU + (u2 - u) / width * showMaxW;
 		if (myU2 > u2)
 			myU2 = u2;
 		if (myU > u2)
