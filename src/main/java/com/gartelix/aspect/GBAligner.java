@@ -143,11 +143,7 @@ public class GBAligner {
 	}
 	
 	public void containerWRT(GBContainer child, ALIGN alignmentX, ALIGN alignmentY, float cX, float cY, float wrapHalfX, float wrapHalfY) {
-		// Unlike elementWRT, this shifts the center by wrapHalf first, so CENTER lands on the
-		// parent's right/top edge, LEFT/BOTTOM on its center, and RIGHT/TOP a full width past it.
-		// Example: cX 100, wrapHalfX 40 gives LEFT 100, CENTER 140, RIGHT 180, plus the init
-		// position.
-		child.resetContainer(alignValueWRT(alignmentX, cX + wrapHalfX, wrapHalfX, child.getContainerInitPositionX()), alignValueWRT(alignmentY, cY + wrapHalfY, wrapHalfY, child.getContainerInitPositionY()));
+		child.resetContainer(alignValueWRT(alignmentX, cX, wrapHalfX, child.getContainerInitPositionX()), alignValueWRT(alignmentY, cY, wrapHalfY, child.getContainerInitPositionY()));
 	}
 	
 	public void containerWRTSprite(GBContainer child, ALIGN alignmentX, ALIGN alignmentY, Sprite parent) {
