@@ -16,9 +16,9 @@ public abstract class GBStage {
 	public static int tPointer = -1;
 
 	public void init() {
-		// The loop starts at index 1, so the processor at index 0 is kept. Removing by index while
-		// the size shrinks skips every other entry after the first removal.
-		for (int i = 1 ; i <  game.multiplexerSize(); i ++) 
+		// The loop stops at index 1, so the processor at index 0 is kept. It counts down, so each
+		// removal leaves the indices still to come in place.
+		for (int i = game.multiplexerSize() - 1 ; i >= 1; i --) 
 			game.removeTouchProcessor(i);
 	}
 	public void	fadeIn(){};
