@@ -148,7 +148,7 @@ public class GBElementTest {
     }
 
     @Test
-    public void checkBoxTapToggglesTheTick() {
+    public void checkBoxTapTogglesTheTick() {
         TextureRegion box = region(40, 40), tick = region(30, 30);
         GBCheckBox sound = new GBCheckBox(box, "box", tick, "tick", 100, 100);
         sound.update(touch(110, 90, true, true));
