@@ -7,6 +7,7 @@ import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.math.Vector3;
+import com.gartelix.aspect.GBCamera;
 import com.gartelix.basic.GBScreen;
 import com.gartelix.basic.GBStage;
 
@@ -22,7 +23,7 @@ public class GBKit {
     /** Starts the headless backend on an 854x480 screen and fits the shared GUI camera to it. */
     public static void start() {
         GBHeadless.start(854, 480);
-        GBScreen.guiCam.align();
+        GBScreen.guiCam = new GBCamera(854f, 480f);
     }
 
     /** A solid texture of the given size. */

@@ -8,6 +8,7 @@ import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.utils.NumberUtils;
 import com.gartelix.GBHeadless;
+import com.gartelix.GBKit;
 import com.gartelix.GBTestGame;
 import com.gartelix.ads.GBCallbackAd.GBAdType;
 import com.gartelix.ads.view.GBBannerView;
@@ -79,8 +80,7 @@ public class GBAdManagerTest {
 
     @Before
     public void start() throws IOException {
-        GBHeadless.start(854, 480);
-        GBScreen.guiCam.align();
+        GBKit.start();
         Gdx.files.external("gamewallet").deleteDirectory();
         for (GBAdType type : GBAdType.values())
             write("links" + type + ".txt", Gdx.files.internal("ads/links.txt").readBytes());
