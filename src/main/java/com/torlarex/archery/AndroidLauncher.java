@@ -79,10 +79,14 @@ public class AndroidLauncher extends AndroidApplication implements GameHelper.Ga
         adViewCB.setAdListener(new AdListener() {
             @Override
             public void onAdFailedToLoad(int errorCode) {
-                // A failed load builds a new AdView and stores it in the field. The new view is
-                // never added to the layout and gets no listener, so it is only retried once per
-                // slot.
+                // A failed load builds a new AdView, which takes the failed one's place and
+                // visibility in the layout. The new view gets no listener, so it is only retried
+                // once per slot.
+                AdView failed = adViewCB;
                 adViewCB = createBanner(true, bannerID);
+                adViewCB.setVisibility(failed.getVisibility());
+                layout.removeView(failed);
+                layout.addView(adViewCB, adParamsCB);
                 super.onAdFailedToLoad(errorCode);
             }
         });
@@ -90,7 +94,11 @@ public class AndroidLauncher extends AndroidApplication implements GameHelper.Ga
         adViewRB.setAdListener(new AdListener() {
             @Override
             public void onAdFailedToLoad(int errorCode) {
+                AdView failed = adViewRB;
                 adViewRB = createBanner(false, bannerID);
+                adViewRB.setVisibility(failed.getVisibility());
+                layout.removeView(failed);
+                layout.addView(adViewRB, adParamsRB);
                 super.onAdFailedToLoad(errorCode);
             }
         });
@@ -263,10 +271,11 @@ public class AndroidLauncher extends AndroidApplication implements GameHelper.Ga
             startActivity(i);
         } else {
             callbackAndroid.log("is FB Ad Not Loaded ");
-            // When exiting with no FB ad loaded, nothing is shown and the app does not exit here.
-            // Exit happens only through the FB listener's onError or onInterstitialDismissed.
+            // When exiting with no FB ad loaded, nothing is shown and the app exits at once.
             if (!exitGame)
                 showAdmobFullScreen();
+            else
+                Gdx.app.exit();
         }
     }
 

@@ -26,8 +26,8 @@ public class GameHelper {
     private final GoogleApiClient apiClient = new GoogleApiClient();
     private GameHelperListener listener;
     private boolean signedIn;
-    /** The request code of the last activity result handed to onActivityResult, -1 before any. */
-    public int lastRequestCode = -1;
+    /** The request code of the last activity result a helper was handed, -1 before any; a test resets it. */
+    public static int lastRequestCode = -1;
 
     public GameHelper(Activity activity, int clientsRequested) {
     }
