@@ -18,17 +18,11 @@ public class NativeAd implements Ad {
     }
 
     public static class Image {
-        private final String url;
         private final int width, height;
 
-        public Image(String url, int width, int height) {
-            this.url = url;
+        public Image(int width, int height) {
             this.width = width;
             this.height = height;
-        }
-
-        public String getUrl() {
-            return url;
         }
 
         public int getWidth() {

@@ -32,7 +32,7 @@ public abstract class AndroidHostTest {
 
     /** The content a test's FB ad requests fill with. */
     static final String TITLE = "Bow Master", SOCIAL = "12k players", BODY = "Hit every target", CALL = "Install";
-    static final NativeAd.Image COVER = new NativeAd.Image("", 1200, 627);
+    static final NativeAd.Image COVER = new NativeAd.Image(1200, 627);
 
     @Before
     public void keepAdRequestsLocal() throws IOException {
