@@ -354,12 +354,14 @@ public class AndroidLauncher extends AndroidApplication implements GameHelper.Ga
             cbCaching = true;
         }
         callbackAndroid.log("onStart");
+        callbackAndroid.onGPGSStart();
     }
 
     @Override
     public void onStop() {
         super.onStop();
         callbackAndroid.log("onStop");
+        callbackAndroid.onGPGSStop();
     }
 
     @Override
