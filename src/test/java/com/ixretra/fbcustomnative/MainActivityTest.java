@@ -35,7 +35,7 @@ public class MainActivityTest extends InHouseAds {
     public void togglesTheIconAdOpensTheLoadedMoreAppsListAndTheFbAd() throws Exception {
         serve("promotion/iconad.php", "{\"pkg_name\":\"com.example.bow\",\"iconurl\":\"http://ads.example/icon.png\"}");
         servePng("icon.png", 90, 90, 0xff0000);
-        NativeAd.fillNextRequests("Bow Master", "12k players", "Hit every target", "Install", new NativeAd.Image("", 1200, 627));
+        NativeAd.fillNextRequests("Bow Master", "12k players", "Hit every target", "Install", new NativeAd.Image(1200, 627));
         final MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         ShadowActivity shadow = shadowOf(activity);
         assertEquals(FBNativeFullAdActivity.class.getName(), shadow.getNextStartedActivity().getComponent().getClassName());

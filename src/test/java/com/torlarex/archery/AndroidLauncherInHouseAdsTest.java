@@ -103,7 +103,7 @@ public class AndroidLauncherInHouseAdsTest extends InHouseAds {
 
     @Test
     public void moreGamesOpensTheFbAdWhileTheListIsMissingThenTheListWhoseItemsOpenTheirStorePages() throws Exception {
-        NativeAd.fillNextRequests("Bow Master", "12k players", "Hit every target", "Install", new NativeAd.Image("", 1200, 627));
+        NativeAd.fillNextRequests("Bow Master", "12k players", "Hit every target", "Install", new NativeAd.Image(1200, 627));
         AndroidLauncher launcher = Robolectric.buildActivity(AndroidLauncher.class).setup().get();
         finishBackgroundWork();
         launcher.showMoreGame();
