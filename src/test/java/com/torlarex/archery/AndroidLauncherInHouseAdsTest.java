@@ -63,6 +63,7 @@ public class AndroidLauncherInHouseAdsTest extends InHouseAds {
         serve("promotion/iconad.php", String.format(ICON_AD, "bow", "bow"));
         servePng("bow.png", 120, 60, 0xff0000);
         final AndroidLauncher launcher = Robolectric.buildActivity(AndroidLauncher.class).setup().get();
+        // both of the launcher's icons show the one ad they share, neither a blank one
         waitFor(() -> shown(launcher.iconCB) != null && shown(launcher.iconRB) != null);
         assertEquals(60, shown(launcher.iconCB).getWidth());
         assertEquals(30, shown(launcher.iconCB).getHeight());
