@@ -55,6 +55,11 @@ public abstract class AndroidHostTest {
         Games.Achievements.unlocked.clear();
         FBNativeFullAdActivity.nativeFullAd = null;
         IconAd.iconadInfo = null;
+        resetGame();
+    }
+
+    /** The game and libGDX statics that an Android host sets. */
+    static void resetGame() {
         GBMain.callback = null;
         Gdx.app = null;
         Gdx.graphics = null;

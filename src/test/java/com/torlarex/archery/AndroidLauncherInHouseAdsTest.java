@@ -17,7 +17,6 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.badlogic.gdx.Gdx;
 import com.facebook.ads.NativeAd;
 import com.ixretra.InHouseAds;
 import com.ixretra.fbcustomnative.FBNativeFullAdActivity;
@@ -45,13 +44,7 @@ public class AndroidLauncherInHouseAdsTest extends InHouseAds {
 
     @After
     public void resetGame() {
-        GBMain.callback = null;
-        Gdx.app = null;
-        Gdx.graphics = null;
-        Gdx.input = null;
-        Gdx.files = null;
-        Gdx.audio = null;
-        Gdx.net = null;
+        AndroidHostTest.resetGame();
     }
 
     private static Bitmap shown(ImageView view) {
