@@ -73,7 +73,7 @@ public class GBPrefrenceToolKit {
 	}
 
 	public static void clearPrefrence() {
-		// Without a flush the clear is only in memory until the next write flushes it.
 		pref.clear();
+		pref.flush();
 	}
 }

@@ -131,11 +131,9 @@ public class GBBasicTest {
             assertEquals(0.25f, GBPrefrenceToolKit.getFloatPreferences("volume", 0), 0);
             assertTrue(GBPrefrenceToolKit.getBooleanPreferences("sound", false));
             GBPrefrenceToolKit.clearPrefrence();
-            assertEquals(0, GBPrefrenceToolKit.getIntegerPreferences("level", 0));
             start();
             new GBPrefrenceToolKit(name);
-            assertEquals(0, GBPrefrenceToolKit.getIntegerPreferences("level", 0));
-            assertFalse(GBPrefrenceToolKit.getBooleanPreferences("sound", false));
+            assertTrue(GBPrefrenceToolKit.pref.get().isEmpty());
         } finally {
             Gdx.files.external(".prefs/" + name).delete();
             GBPrefrenceToolKit.pref = shared;

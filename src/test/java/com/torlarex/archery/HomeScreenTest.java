@@ -4,8 +4,10 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Input;
 import com.badlogic.gdx.Preferences;
 import com.badlogic.gdx.graphics.g2d.Sprite;
+import com.badlogic.gdx.math.Rectangle;
 import com.gartelix.GBHeadless;
 import com.gartelix.ui.GBElement;
+import com.gartelix.ui.GBPopup;
 import com.torlarex.archery.pre.GamePreferences;
 import com.torlarex.archery.screens.GameScreen;
 import com.torlarex.archery.screens.HomeScreen;
@@ -101,14 +103,19 @@ public class HomeScreenTest {
         player.start(800, 480);
         player.key(Input.Keys.BACK).frames(20);
         assertTrue(Assets.getAssetInstance().ratePopUp.isFocused());
+        GBPopup dialog = HeadlessPlayer.field(Assets.getAssetInstance().ratePopUp, "popUp");
+        for (GBElement element : dialog.container.elementContainer) {
+            Rectangle shown = element.getSprite().getBoundingRectangle();
+            assertTrue(shown.x >= 0 && shown.y >= 0 && shown.x + shown.width <= 800 && shown.y + shown.height <= 480);
+        }
         // Classic lies under the open popup.
         player.tap(200, MODES[0]).frames(60);
         assertTrue(player.main.getScreen() instanceof HomeScreen);
         assertEquals(Collections.emptyList(), player.calls);
 
-        player.tap(373, 286).frames(20);
-        player.key(Input.Keys.BACK).frames(20).tap(102, 286).frames(20);
-        player.key(Input.Keys.BACK).frames(20).tap(234, 286).frames(20);
+        player.tap(538, 126).frames(20);
+        player.key(Input.Keys.BACK).frames(20).tap(267, 126).frames(20);
+        player.key(Input.Keys.BACK).frames(20).tap(399, 126).frames(20);
         assertTrue(Gdx.app.getPreferences("Archery").getBoolean("RATED"));
         player.key(Input.Keys.BACK).frames(20);
         assertFalse(Assets.getAssetInstance().ratePopUp.isFocused());

@@ -109,7 +109,7 @@ public class GBProgressAnimationCircular {
 		progress %= 1;
 
 		myU = u + (u2 - u) * progress;
-		myU2 = u2 / width * showMaxW + (u2 - u) * progress;
+		myU2 = myU + (u2 - u) / width * showMaxW;
 		if (myU2 > u2)
 			myU2 = u2;
 		if (myU > u2)
@@ -159,7 +159,7 @@ public class GBProgressAnimationCircular {
 	 */
 	public void calculateUV(float showMaxW) {
 		myU = u + (u2 - u) * progress;
-		myU2 = u2 / width * showMaxW + (u2 - u) * progress;
+		myU2 = myU + (u2 - u) / width * showMaxW;
 		if (myU2 > u2)
 			myU2 = u2;
 		if (myU > u2)

@@ -10,7 +10,7 @@ import com.torlarex.archery.GBMain;
 
 /**
  * Rate-this-app popup with Later, Needs Work and Rate buttons placed relative to a container at
- * 235, 400.
+ * the centre of the 800x480 GUI.
  */
 public class RatePopUp
 {
@@ -23,7 +23,7 @@ public class RatePopUp
 
 	public RatePopUp()
 	{
-		GBContainer settingContainer = new GBContainer(235, 400);
+		GBContainer settingContainer = new GBContainer(400, 240);
 		GBElement pop = new GBElement(assets.rPopUp, "pu");
 		pop.setElementInitPosition(0, 0);
 		pop.setDefaultDownSprite();
@@ -69,9 +69,9 @@ public class RatePopUp
 
 	public void draw(SpriteBatch batcher)
 	{
-		// Dims the whole 480 by 800 screen behind the popup only while it is shown.
+		// Dims the whole 800 by 480 screen behind the popup only while it is shown.
 		if (popUp.isFocused)
-			batcher.draw(assets.rMask, 0, 0, 480, 800);
+			batcher.draw(assets.rMask, 0, 0, 800, 480);
 
 		popUp.draw(batcher);
 	}

@@ -116,6 +116,11 @@ public class GBAnimationTest {
             assertEquals(0.5f + 0.125f * frame, shown.u, 0.001f);
             assertEquals(0.25f, shown.u2 - shown.u, 0.001f);
         }
+
+        GBProgressAnimationCircular pieces = new GBProgressAnimationCircular(art);
+        pieces.setPosition(300, 200);
+        pieces.drawFancyProgressNewMulti(batch.frame(), 0.25f, 48);
+        assertEquals(48, batch.of(art.getTexture()).get(0).width(), 0.01f);
     }
 
     @Test
