@@ -138,9 +138,18 @@ public class GBDownloader {
                                             // Pixmap and Texture creation need the GL context,
                                             // which is why they run inside the posted runnable.
                                             // Caching is attempted first, so it sees the raw bytes
-                                            // even if decoding throws.
-                                            Pixmap pixmap = new Pixmap(rawImageBytes, 0, rawImageBytes.length);
+                                            // even if they do not decode; then the download fails.
+                                            Pixmap pixmap;
+                                            try{
+                                            	pixmap = new Pixmap(rawImageBytes, 0, rawImageBytes.length);
+                                            }catch (Exception e) {
+                                            	if(downloadListener!=null) {
+                                            		downloadListener.downloadFailed(uri);
+                                            	}
+                                            	return;
+                                            }
                                             Texture texture = new Texture(pixmap);
+                                            pixmap.dispose();
                                             log("texture " + texture + " width " + texture.getWidth() + " height " + texture.getHeight() + " name " + name);
                                             // The texture is built even with no listener, and then
                                             // nothing receives it.

@@ -2,6 +2,7 @@ package com.gartelix.net;
 
 import adserver.StandInAdServer;
 import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.glutils.PixmapTextureData;
 import com.gartelix.GBHeadless;
 import org.junit.After;
 import org.junit.Before;
@@ -20,6 +21,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 public class GBDownloaderTest {
 
@@ -27,9 +29,10 @@ public class GBDownloaderTest {
     public TemporaryFolder site = new TemporaryFolder();
 
     private final List<Object> got = new CopyOnWriteArrayList<>();
+    private Texture image;
     private final GBDownloadListener listener = new GBDownloadAdapter() {
         @Override public void downloadedText(String data) { got.add(data); }
-        @Override public void downloadedImage(Texture texture) { got.add(texture.getWidth() + "x" + texture.getHeight()); }
+        @Override public void downloadedImage(Texture texture) { image = texture; got.add(texture.getWidth() + "x" + texture.getHeight()); }
         @Override public void downloadedLarge(byte[] data) { got.add(data); }
         @Override public void downloadFailed(String uri) { got.add("failed " + uri); }
     };
@@ -67,6 +70,8 @@ public class GBDownloaderTest {
         assertEquals("alpha,com.gartelix.alpha,101,7", got.get(0));
         assertEquals("3x2", got.get(1));
         assertArrayEquals(large, (byte[]) got.get(2));
+        // The image's pixels are given back once its texture is made.
+        assertTrue(((PixmapTextureData) image.getTextureData()).consumePixmap().isDisposed());
     }
 
     @Test
@@ -80,5 +85,11 @@ public class GBDownloaderTest {
         GBHeadless.await(() -> got.size() == 2);
         assertEquals("failed " + url + "missing.txt", got.get(0));
         assertEquals("failed " + goneUrl + "image.png", got.get(1));
+
+        // Bytes that are no image fail too.
+        Files.write(new File(site.getRoot(), "files/broken.png").toPath(), "no image".getBytes());
+        downloader.downloadImage(url, "broken.png", listener);
+        GBHeadless.await(() -> got.size() == 3);
+        assertEquals("failed " + url + "broken.png", got.get(2));
     }
 }
