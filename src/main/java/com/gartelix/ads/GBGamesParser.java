@@ -42,9 +42,10 @@ public class GBGamesParser {
 		try {
 			infos.clear();
 			// Commas, quotes and line breaks are all separators and runs collapse, so each record
-			// must yield exactly four non-empty tokens: name, package, Apple ID, ad ID.
+			// must yield exactly four non-empty tokens: name, package, Apple ID, ad ID. Leading
+			// separators are dropped first, so they yield no empty token.
 			String delims = "[,\"\\r\\n]+";
-			String[] tokens = data.split(delims);
+			String[] tokens = data.replaceFirst("^" + delims, "").split(delims);
 			for (int i = 0; i < tokens.length; i+=4)
 				infos.add(new GBAdInfo(tokens[i], tokens[i + 1], tokens[i + 2], tokens[i + 3]));
 		} catch (Exception e) {

@@ -124,6 +124,10 @@ public class GBAdManagerTest {
         assertTrue(heard.contains("served GBIcon i_alpha_7.png"));
         assertEquals(manager.gbFullView.uriParser.getInfos().toString(),
                 new GBGamesParser("ads/links.txt").getInfos().toString());
+        // A list with quoted fields reads the same.
+        manager.gbFullView.uriParser.parse('"' + String.join("\"\n\"", lines).replace(",", "\",\"") + '"');
+        assertEquals(new GBGamesParser("ads/links.txt").getInfos().toString(),
+                manager.gbFullView.uriParser.getInfos().toString());
     }
 
     @Test
