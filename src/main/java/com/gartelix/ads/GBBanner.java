@@ -27,6 +27,7 @@ public class GBBanner {
 
 	public GBBanner( GBBannerView view ) {
 		this.view = view;
+		align( GBScreen.guiCam.getVirtualWidth() / 2, GBScreen.guiCam.getVirtualHeight() / 2 );
 	}
 
 	/**
@@ -34,6 +35,7 @@ public class GBBanner {
 	 * otherwise downloads it. A null ad name reports NO_MORE_ADS instead.
 	 */
 	public void init() {
+		if ( spriteBanner != null ) spriteBanner.getTexture().dispose();
 		spriteBanner = null;
 
 		String id = view.getAdName();
@@ -108,9 +110,9 @@ public class GBBanner {
 		texture.setFilter( Texture.TextureFilter.Linear, Texture.TextureFilter.Linear );
 		spriteBanner = new Sprite( texture );
 
-		// Places the banner against the centre point of the virtual GUI screen, using the stored
-		// alignment.
-		align( alignX, alignY, GBScreen.guiCam.getVirtualWidth() / 2, GBScreen.guiCam.getVirtualHeight() / 2 );
+		// Places the banner at the anchor stored by the last align, by default against the centre
+		// point of the virtual GUI screen.
+		manageSprite();
 
 		// The view is activated only after the sprite exists, so it never shows with an empty
 		// banner.

@@ -97,6 +97,8 @@ public class GBBubble {
 		this.adIndex = adIndex;
 		touchDown = false;
 		touchMove = false;
+		if (spriteIcon != null)
+			spriteIcon.getTexture().dispose();
 		spriteIcon = null;
 		String id = view.getAdName(this.adIndex);
 		if (id != null) {

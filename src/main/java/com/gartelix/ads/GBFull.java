@@ -40,6 +40,8 @@ public class GBFull {
 	
 	public void init() {
 		touchDown = false;
+		if (spriteFull != null)
+			spriteFull.getTexture().dispose();
 		spriteFull = null;
 		// A null ad name means no ad is left to show, which is reported as NO_MORE_ADS instead of
 		// loading.

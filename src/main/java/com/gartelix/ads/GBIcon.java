@@ -33,9 +33,12 @@ public class GBIcon {
 		alignX = GBAligner.ALIGN.CENTER;
 		alignY = GBAligner.ALIGN.BOTTOM;
 		this.view = view;
+		align(GBScreen.guiCam.getVirtualWidth() / 2, GBScreen.guiCam.getVirtualHeight() / 2);
 	}
 	
 	public void init() {
+		if (spriteIcon != null)
+			spriteIcon.getTexture().dispose();
 		spriteIcon = null;
 		String id = view.getAdName();
 		if (id != null) {
@@ -96,9 +99,9 @@ public class GBIcon {
 		spriteIcon = new Sprite(texture);
 		spriteIcon.setSize(ICON_SIZE,  ICON_SIZE);
 		spriteIcon.setOrigin(ICON_SIZE / 2, ICON_SIZE / 2);
-		// With the default alignment the icon is placed at the horizontal centre of the screen,
-		// its bottom edge at mid-height.
-		align(alignX, alignY, GBScreen.guiCam.getVirtualWidth() / 2, GBScreen.guiCam.getVirtualHeight() / 2);
+		// The anchor stored by the last align applies; by default the icon sits at the horizontal
+		// centre of the screen, its bottom edge at the bottom.
+		manageSprite();
 		if (autoShow)
 			view.setActive(true);
 	}

@@ -2,6 +2,7 @@ package com.gartelix.ads;
 
 import adserver.StandInAdServer;
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
@@ -15,6 +16,7 @@ import com.gartelix.ads.view.GBBannerView;
 import com.gartelix.ads.view.GBFullView;
 import com.gartelix.ads.view.GBIconView;
 import com.gartelix.ads.view.GBMoreView;
+import com.gartelix.aspect.GBAligner.ALIGN;
 import com.gartelix.basic.GBScreen;
 import com.gartelix.basic.GBStage;
 import com.torlarex.archery.pre.GBCallbackDesktop;
@@ -31,6 +33,7 @@ import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
+import java.lang.reflect.Proxy;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -81,6 +84,10 @@ public class GBAdManagerTest {
     @Before
     public void start() throws IOException {
         GBKit.start();
+        // Each texture gets handle 1, which dispose sets back to 0.
+        GL20 gl = Gdx.gl;
+        Gdx.gl = Gdx.gl20 = (GL20) Proxy.newProxyInstance(GL20.class.getClassLoader(), new Class<?>[] {GL20.class},
+                (proxy, method, args) -> method.getName().equals("glGenTexture") ? 1 : method.invoke(gl, args));
         Gdx.files.external("gamewallet").deleteDirectory();
         for (GBAdType type : GBAdType.values())
             write("links" + type + ".txt", Gdx.files.internal("ads/links.txt").readBytes());
@@ -133,8 +140,13 @@ public class GBAdManagerTest {
     @Test
     public void bannerShowsEachAdInTurnAndHidesAfterTheLast() {
         GBBannerView view = load().gbBannerView;
-        // Asked for before its image has come, the banner shows once the image is there.
+        // Asked for before its image has come, the banner shows once the image is there, where it was put.
         view.setActive(true);
+        view.align(ALIGN.CENTER, ALIGN.CENTER, 400, 100);
+        GBHeadless.await(() -> view.gbAd.spriteBanner != null);
+        assertEquals(240, view.gbAd.spriteBanner.getX(), 0);
+        assertEquals(75, view.gbAd.spriteBanner.getY(), 0);
+        Texture first = view.gbAd.spriteBanner.getTexture();
         for (String ad : new String[] {"alpha_7", "charlie_9", "delta_10"}) {
             GBHeadless.await(() -> view.gbAd.spriteBanner != null);
             assertTrue(view.isActive());
@@ -145,6 +157,7 @@ public class GBAdManagerTest {
             assertTrue(heard.containsAll(Arrays.asList("clicked GBBanner " + name, "open GBBanner " + name)));
         }
         assertFalse(view.isActive());
+        assertEquals(0, first.getTextureObjectHandle());
         batch.drawn.clear();
         game.render();
         assertEquals(Collections.emptyList(), batch.drawn);
@@ -155,7 +168,10 @@ public class GBAdManagerTest {
     public void iconPulsesAndShowsEachAdInTurn() {
         GBIconView view = load().gbIconView;
         view.setActive(true);
+        view.align(ALIGN.CENTER, ALIGN.CENTER, 100, 100);
         GBHeadless.await(() -> view.gbAd.spriteIcon != null);
+        assertEquals(55, view.gbAd.spriteIcon.getX(), 0);
+        assertEquals(55, view.gbAd.spriteIcon.getY(), 0);
         for (int frame = 0; frame < 40; frame++)
             game.render();
         assertEquals(Collections.singleton(view.gbAd.spriteIcon.getTexture()), new HashSet<>(batch.drawn));
@@ -192,8 +208,10 @@ public class GBAdManagerTest {
         tap(view.gbAd.spriteFull);
         assertTrue(heard.containsAll(Arrays.asList("clicked GBFull alpha", "open GBFull alpha")));
         assertTrue(view.isActive());
+        Texture shown = view.gbAd.spriteFull.getTexture();
         tap(view.gbAd.spriteFull.getX() + GBFull.CLOSE_OFFSET, view.gbAd.spriteFull.getY() + GBFull.CLOSE_OFFSET);
         assertFalse(view.isActive());
+        assertEquals(0, shown.getTextureObjectHandle());
         assertEquals(0, game.start.touches);
 
         // The next ad is loaded while hidden; loadNewAd moves on and shows the one after it.

@@ -117,7 +117,8 @@ public class GBMoreView extends GBScreenView {
 	}
 	
 	@Override
-	public void dispose() {		
+	public void dispose() {
+		spriteMask.getTexture().dispose();
 	}
 
 	@Override
