@@ -52,11 +52,16 @@ public abstract class InHouseAds {
         System.clearProperty("http.proxyHost");
         System.clearProperty("http.proxyPort");
         server.stop();
+        forgetAds();
+        NativeAd.fillNextRequests(null, null, null, null, null);
+    }
+
+    /** Clears the ads the library keeps in statics, as a restart of the app's process does. */
+    protected static void forgetAds() throws ReflectiveOperationException {
         IconAd.iconadInfo = null;
         Field list = InterstitialAD.class.getDeclaredField("adInfoList");
         list.setAccessible(true);
         list.set(null, null);
-        NativeAd.fillNextRequests(null, null, null, null, null);
         FBNativeFullAdActivity.nativeFullAd = null;
     }
 

@@ -25,7 +25,8 @@ import java.util.Arrays;
 
 /**
  * Full-screen host for the ad in FBNativeFullAd.nativeFullAd. That field must be set, with its ad
- * loaded, before this activity starts, or onCreate throws.
+ * loaded, before this activity starts; restored without it (after the process was killed), the
+ * activity closes.
  */
 public class FBNativeFullAdActivity extends Activity {
 
@@ -46,10 +47,15 @@ public class FBNativeFullAdActivity extends Activity {
     public static long AD_SPIN_INTERVAL = (long) (3.5 * 1000);
     private AdChoicesView adChoicesView;
     private RelativeLayout fbBannerLayout;
+    private CountDownTimer ct;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (nativeFullAd == null) {
+            finish();
+            return;
+        }
         setContentView(R.layout.fb_natvead_full);
         int display_mode = getResources().getConfiguration().orientation;
         if (display_mode == Configuration.ORIENTATION_PORTRAIT)
@@ -163,7 +169,7 @@ public class FBNativeFullAdActivity extends Activity {
         animFlipOutBackward = AnimationUtils.loadAnimation(context, R.anim.flipout_reverse);
         //count down timer for adspin interval
         //20 mins. send really long time as delay
-        CountDownTimer ct = new CountDownTimer(20 * 60 * 1000, AD_SPIN_INTERVAL) {
+        ct = new CountDownTimer(20 * 60 * 1000, AD_SPIN_INTERVAL) {
             public void onTick(long millisUntilFinished) {
                 swipeLeft(vf);
             }
@@ -178,6 +184,13 @@ public class FBNativeFullAdActivity extends Activity {
         vf.setInAnimation(animFlipInForeward);
         vf.setOutAnimation(animFlipOutForeward);
         vf.showNext();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (ct != null)
+            ct.cancel();
+        super.onDestroy();
     }
 
     @Override

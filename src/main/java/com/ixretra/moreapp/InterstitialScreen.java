@@ -99,7 +99,7 @@ public class InterstitialScreen extends Activity {
 
 		@Override
 		public int getCount() {
-			return InterstitialAD.adInfoList.size();
+			return InterstitialAD.adInfoList == null ? 0 : InterstitialAD.adInfoList.size();
 		}
 
 		@Override
