@@ -19,6 +19,7 @@ import com.ixretra.util.AdPreferences;
 import com.ixretra.util.Constants;
 import com.ixretra.util.ServerInteraction;
 
+import java.io.InputStream;
 import java.net.URL;
 
 import org.json.JSONObject;
@@ -144,15 +145,16 @@ public class IconAd {
 				URL url = null;
 				String imagelink = json.getString("iconurl");
 
-				url = new URL(imagelink);
-
 				if (imagelink.equals(""))
-					return null;
+					return b;
+
+				url = new URL(imagelink);
 
 				IconAdInfo info = new IconAdInfo(json.getString("pkg_name"));
 
-				Bitmap image = BitmapFactory.decodeStream(url.openConnection()
-						.getInputStream());
+				InputStream in = url.openConnection().getInputStream();
+				Bitmap image = BitmapFactory.decodeStream(in);
+				in.close();
 				float scalefactor = (iconsize * 1f)
 						/ (Math.max(image.getWidth(), image.getHeight()) * 1f);
 
@@ -163,6 +165,7 @@ public class IconAd {
 				iconadInfo = info;
 			} catch (Exception e) {
 				e.printStackTrace();
+				return b;
 			}
 			b = true;
 			return b;
@@ -173,6 +176,8 @@ public class IconAd {
 			super.onPostExecute(result);
 			try {
 				setIconAd();
+				if (!result)
+					return;
 				AdPreferences.loadNewIconAd(context, false);
 				if (Constants.appInstalledOrNot(context,
 						iconadInfo.getPkg_name())) {

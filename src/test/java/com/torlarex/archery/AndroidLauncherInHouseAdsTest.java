@@ -79,6 +79,15 @@ public class AndroidLauncherInHouseAdsTest extends InHouseAds {
         assertEquals("com.example.arrow", IconAd.iconadInfo.getPkg_name());
         assertEquals(60, shown(launcher.iconCB).getWidth());
 
+        // a new ad whose icon can't be downloaded keeps the old one, and the next start asks again
+        serve("promotion/iconad.php", String.format(ICON_AD, "gone", "gone"));
+        launcher.iconCB.performClick();
+        finishBackgroundWork();
+        assertEquals("com.example.arrow", IconAd.iconadInfo.getPkg_name());
+        serve("promotion/iconad.php", String.format(ICON_AD, "bow", "bow"));
+        Robolectric.buildActivity(AndroidLauncher.class).setup();
+        waitFor(() -> IconAd.iconadInfo.getPkg_name().equals("com.example.bow"));
+
         launcher.showIcon(false, 0);
         assertEquals(View.GONE, launcher.iconCB.getVisibility());
     }
