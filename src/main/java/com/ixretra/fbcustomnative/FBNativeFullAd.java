@@ -36,7 +36,7 @@ public class FBNativeFullAd {
         nativeAd.setAdListener(new AdListener() {
             @Override
             public void onError(Ad ad, AdError adError) {
-                if(listener!=null){
+                if(listener!=null && nativeAd == ad){
                     listener.onError(ad,adError);
                 }
             }

@@ -8,8 +8,8 @@ import android.graphics.BitmapFactory;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 
 public class Constants {
     public static final String AD_BANNER_REQUEST_URL = "http://promo.example/promotion/banner.php";
@@ -84,8 +84,10 @@ public class Constants {
 
         Bitmap imagebitmap = null;
         try {
-            imagebitmap = BitmapFactory.decodeStream(new FileInputStream(mypath));
-        } catch (FileNotFoundException e) {
+            FileInputStream fis = new FileInputStream(mypath);
+            imagebitmap = BitmapFactory.decodeStream(fis);
+            fis.close();
+        } catch (IOException e) {
             e.printStackTrace();
             return null;
         }
