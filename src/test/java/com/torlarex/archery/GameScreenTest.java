@@ -147,8 +147,12 @@ public class GameScreenTest {
         round(800, 480, false, CLASSIC);
         player.tap(770, 450);
         assertEquals(PAUSE, screen().getState());
+        assertTrue(player.banner);
+        assertEquals(1, player.icon);
         player.tap(350, 240);
         assertEquals(RUNNING, screen().getState());
+        assertFalse("the pause banner goes", player.banner);
+        assertEquals(0, player.icon);
         player.key(Input.Keys.BACK);
         assertEquals(PAUSE, screen().getState());
         player.tap(450, 240).until(HomeScreen.class);

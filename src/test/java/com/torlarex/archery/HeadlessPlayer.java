@@ -21,6 +21,9 @@ public class HeadlessPlayer extends GBCallbackDesktop {
     /** What the platform reports to the game at start, as the Android callback does. */
     public boolean online;
     public GBMain main;
+    /** Whether the game last asked for a banner, and the icon it last showed (-1 for none). */
+    public boolean banner;
+    public int icon = -1;
 
     @Override public void initCallback() { GamePreferences.getGamePrefInstance().setInternetConnected(online); }
     @Override public void showMoreGames() { calls.add("showMoreGames"); }
@@ -30,6 +33,9 @@ public class HeadlessPlayer extends GBCallbackDesktop {
     @Override public void exitGame() { calls.add("exitGame"); }
     @Override public boolean openRateApp() { calls.add("openRateApp"); return true; }
     @Override public void showToast(String msg) { calls.add("showToast " + msg); }
+    @Override public void showBanner(boolean show) { banner = show; }
+    @Override public void showBanner(boolean show, String place) { banner = show; }
+    @Override public void showIcon(boolean show, int id) { icon = show ? id : -1; }
 
     /**
      * Starts a width x height screen with no stored preferences and runs the game to its home

@@ -220,11 +220,13 @@ public class GameScreen extends GBScreen {
 			GBMain.callback.showIcon(true, 1);
 			break;
 
-		// Only the score font is moved; it sits in the top-left corner while playing and in the
-		// centre of the scoreboard on RETRY.
+		// The score font sits in the top-left corner while playing and in the centre of the
+		// scoreboard on RETRY. Play hides the banner and pause icon again, as a new round does.
 		case RUNNING: // running
 			assets.aligner.font(scoreFonting, ALIGN.LEFT, ALIGN.TOP, cX, cY,
 					100, -80);
+			GBMain.callback.showBanner(false, "");
+			GBMain.callback.showIcon(true, 0);
 			break;
 
 		case RETRY:
