@@ -170,6 +170,6 @@ public class GameScreenTest {
         player.frames(1);
         player.calls.clear();
         player.tap(500, 120).tap(200, 120).tap(300, 120);
-        assertEquals(Arrays.asList("share 0", "getLeaderboardGPGS 0", "getLeaderboardGPGS -1", "showMoreGames"), player.calls);
+        assertEquals("the leaderboard opens once, on release", Arrays.asList("share 0", "getLeaderboardGPGS -1", "showMoreGames"), player.calls);
     }
 }

@@ -492,7 +492,6 @@ public class GameScreen extends GBScreen {
 			}
 			if (leaderboard.touchDown(touchPoint.x, touchPoint.y, pointer)) {
 				assets.clickSound.playSound();
-				GBMain.callback.getLeaderboardGPGS(getTempMode());
 				return true;
 			}
 			if (moregames.touchDown(touchPoint.x, touchPoint.y, pointer)) {
