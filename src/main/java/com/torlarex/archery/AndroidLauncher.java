@@ -86,6 +86,7 @@ public class AndroidLauncher extends AndroidApplication implements GameHelper.Ga
                 adViewCB = createBanner(true, bannerID);
                 adViewCB.setVisibility(failed.getVisibility());
                 layout.removeView(failed);
+                failed.destroy();
                 layout.addView(adViewCB, adParamsCB);
                 super.onAdFailedToLoad(errorCode);
             }
@@ -98,6 +99,7 @@ public class AndroidLauncher extends AndroidApplication implements GameHelper.Ga
                 adViewRB = createBanner(false, bannerID);
                 adViewRB.setVisibility(failed.getVisibility());
                 layout.removeView(failed);
+                failed.destroy();
                 layout.addView(adViewRB, adParamsRB);
                 super.onAdFailedToLoad(errorCode);
             }
