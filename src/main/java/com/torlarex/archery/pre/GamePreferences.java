@@ -57,6 +57,7 @@ public class GamePreferences
 		
 		isRight = GBPrefrenceToolKit.getBooleanPreferences("IS_RIGHT",false);
 		isRated = GBPrefrenceToolKit.getBooleanPreferences("RATED", false);
+		logInGPGS = GBPrefrenceToolKit.getBooleanPreferences("LOG_IN_GPGS", false);
 		
 		noOfCompletion = GBPrefrenceToolKit.getIntegerPreferences(
 				"NO_OF_COMPLETION", 0);
@@ -212,8 +213,7 @@ public class GamePreferences
 	}
 
 	/**
-	 * Only ever sets true and persists it, yet the constructor never reads LOG_IN_GPGS back, so
-	 * logInGPGS starts false each launch.
+	 * Only ever sets true and persists it; the constructor reads LOG_IN_GPGS back at each launch.
 	 */
 	public void setLogInGPGS()
 	{
