@@ -26,7 +26,7 @@ import java.util.Map;
 public class GameCallbackAndroid implements GameCallback {
 	private AndroidLauncher context;
 	private boolean internetConnection;
-	private GameHelper gameHelper;
+	private volatile GameHelper gameHelper;
 	public boolean removeAds;
 	private GBGPGSParser parser;
 	private ShareShot shareShot;
@@ -358,6 +358,8 @@ public class GameCallbackAndroid implements GameCallback {
 				context.runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
+						if (gameHelper != null)
+							return;
 						gameHelper = new GameHelper(context,
 								GameHelper.CLIENT_GAMES);
 						gameHelper.enableDebugLog(true);
