@@ -351,6 +351,16 @@ public class GameScreen extends GBScreen {
 		renderEnmtEffect();
 	}
 
+	/**
+	 * GBGame calls this as the transition away starts; present, which the fade-out still calls,
+	 * uses neither shape renderer.
+	 */
+	@Override
+	public void dispose() {
+		renderer.dispose();
+		gameWorld.dispose();
+	}
+
 	private void renderShape() {
 		renderer.setProjectionMatrix(guiCam.combined);
 		renderer.begin(ShapeType.Filled);

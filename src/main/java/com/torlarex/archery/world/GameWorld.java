@@ -873,4 +873,8 @@ public class GameWorld {
 		}
 		return false;
 	}
+
+	public void dispose() {
+		shapeRender.dispose();
+	}
 }
