@@ -656,9 +656,7 @@ public class GameWorld {
 		float t = deltaTime; // seconds per frame
 		Vector2 stepVelocity = new Vector2(t * startingVelocity.x, t
 			* startingVelocity.y); // m/s
-		// The x component is t*t, not zero, so the x formula also gains (n*n+n)/2*t*t; with
-		// t=0.0165 and n=60 this adds about 0.5 world units.
-		Vector2 stepGravity = new Vector2(t * t, t * t * gravity); // m/s/s
+		Vector2 stepGravity = new Vector2(0, t * t * gravity); // m/s/s
 		
 		// Closed form of stepping n frames from startingPosition: position after n steps is n*v*t
 		// plus gravity summed over steps 1..n, i.e. (n*n+n)/2 * g*t*t. Example: n=2, t=0.016,
