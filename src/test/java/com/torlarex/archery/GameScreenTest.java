@@ -147,8 +147,12 @@ public class GameScreenTest {
         round(800, 480, false, CLASSIC);
         player.tap(770, 450);
         assertEquals(PAUSE, screen().getState());
+        assertTrue(player.banner);
+        assertEquals(1, player.icon);
         player.tap(350, 240);
         assertEquals(RUNNING, screen().getState());
+        assertFalse("the pause banner goes", player.banner);
+        assertEquals(0, player.icon);
         player.key(Input.Keys.BACK);
         assertEquals(PAUSE, screen().getState());
         player.tap(450, 240).until(HomeScreen.class);
@@ -166,6 +170,6 @@ public class GameScreenTest {
         player.frames(1);
         player.calls.clear();
         player.tap(500, 120).tap(200, 120).tap(300, 120);
-        assertEquals(Arrays.asList("share 0", "getLeaderboardGPGS 0", "getLeaderboardGPGS -1", "showMoreGames"), player.calls);
+        assertEquals("the leaderboard opens once, on release", Arrays.asList("share 0", "getLeaderboardGPGS -1", "showMoreGames"), player.calls);
     }
 }

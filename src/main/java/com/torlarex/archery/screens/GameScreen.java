@@ -220,11 +220,13 @@ public class GameScreen extends GBScreen {
 			GBMain.callback.showIcon(true, 1);
 			break;
 
-		// Only the score font is moved; it sits in the top-left corner while playing and in the
-		// centre of the scoreboard on RETRY.
+		// The score font sits in the top-left corner while playing and in the centre of the
+		// scoreboard on RETRY. Play hides the banner and pause icon again, as a new round does.
 		case RUNNING: // running
 			assets.aligner.font(scoreFonting, ALIGN.LEFT, ALIGN.TOP, cX, cY,
 					100, -80);
+			GBMain.callback.showBanner(false, "");
+			GBMain.callback.showIcon(true, 0);
 			break;
 
 		case RETRY:
@@ -347,6 +349,16 @@ public class GameScreen extends GBScreen {
 		gameWorld.render(batch, deltaTime);
 		renderUiAndFonting();
 		renderEnmtEffect();
+	}
+
+	/**
+	 * GBGame calls this as the transition away starts; present, which the fade-out still calls,
+	 * uses neither shape renderer.
+	 */
+	@Override
+	public void dispose() {
+		renderer.dispose();
+		gameWorld.dispose();
 	}
 
 	private void renderShape() {
@@ -490,7 +502,6 @@ public class GameScreen extends GBScreen {
 			}
 			if (leaderboard.touchDown(touchPoint.x, touchPoint.y, pointer)) {
 				assets.clickSound.playSound();
-				GBMain.callback.getLeaderboardGPGS(getTempMode());
 				return true;
 			}
 			if (moregames.touchDown(touchPoint.x, touchPoint.y, pointer)) {
