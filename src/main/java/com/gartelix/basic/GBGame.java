@@ -71,10 +71,11 @@ public abstract class GBGame implements ApplicationListener {
 		ArrayList<GBScreenTransitionImpl.GBTransitionEffect> effects = new ArrayList<GBScreenTransitionImpl.GBTransitionEffect>();
 		effects.add(new GBScreenTransitionImpl.FadeOutTransitionEffect(time / 2f));
 		effects.add(new GBScreenTransitionImpl.FadeInTransitionEffect(time / 2f));
-		// The old screen is handed to the transition screen, but setScreen then disposes it
-		// straight away.
+		// The old screen is handed to the transition screen, which disposes it once the transition
+		// ends, so it is not disposed here.
 		screen = new GBTransitionScreen(this.screen, screen, effects);
-		setScreen(screen);
+		this.screen = screen;
+		this.screen.init();
 	}
 
 	/**
@@ -180,9 +181,9 @@ public abstract class GBGame implements ApplicationListener {
 	@Override
 	public void create() {
 		setupTouchController();
-		// The start screen is not passed through init() here, unlike screens set through
-		// setScreen.
+		// The start screen is passed through init(), like screens set through setScreen.
 		this.screen = getStartScreen();
+		this.screen.init();
 	}
 
 	/**

@@ -88,6 +88,23 @@ public class GBBasicTest {
     }
 
     @Test
+    public void startScreenIsInitialisedAndATransitionDisposesTheOldScreenOnlyAfterItsFadeOut() {
+        final GBScreen home = new Screen("home") {
+            @Override public void init() { log.add("home init"); super.init(); }
+            @Override public void dispose() { log.add("home dispose"); }
+        };
+        GBGame game = new GBGame() {
+            @Override public GBScreen getStartScreen() { return home; }
+        };
+        game.create();
+        assertEquals(List.of("home init"), log);
+        game.setTransitionScreen(new Screen("next"), 0.2f);
+        for (int frame = 0; frame < 30; frame++) game.render();
+        assertTrue(log.contains("next present"));
+        assertTrue(log.indexOf("home dispose") > log.lastIndexOf("home present"));
+    }
+
+    @Test
     public void frameCounterRefreshesOnceASecond() throws InterruptedException {
         final int[] rate = {60};
         GBHeadless.Graphics screen = GBHeadless.graphics;

@@ -8,7 +8,8 @@ import java.util.ArrayList;
 
 /**
  * Plays its effects in turn over the current and the next screen, neither of which is updated
- * meanwhile, then sets the next screen. Input is ignored until then.
+ * meanwhile, then sets the next screen. Input is ignored until then. Disposing it disposes the
+ * current screen too.
  */
 public class GBTransitionScreen extends GBScreen {
 
@@ -48,6 +49,7 @@ public class GBTransitionScreen extends GBScreen {
 	@Override
 	public void dispose() {
 		mask.dispose();
+		current.dispose();
 	}
 
 	@Override
