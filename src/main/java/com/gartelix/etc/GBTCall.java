@@ -113,6 +113,9 @@ public class GBTCall extends GBScreen {
 		
 		effect (oldCamera, deltaTime, 0);
 		effect (newCamera, deltaTime, 1);		
+		// The screen switches once, when both cameras have arrived.
+		if (direction [0] == 0 && direction [1] == 0)
+			fxCompleted();
 	}
 	
 	public void effect (OrthographicCamera camera, float deltaTime, int i) {
@@ -128,15 +131,16 @@ public class GBTCall extends GBScreen {
 		
         if (direction [i] > 0) {
         	if (beginning [i] > destination [i]) {
-        		// Both cameras share the same travel distance only when their viewports match;
-        		// either one reaching its end switches the screen, and the call can run twice in
-        		// one update.
-        		fxCompleted();
+        		// Both cameras share the same travel distance only when their viewports match, so
+        		// one may arrive first; it stops there and waits for the other.
+        		direction [i] = 0;
+        		beginning [i] = destination [i];
         		setCamPosition (camera, i, destination [i]);
         	}
         } else {
         	if (beginning [i] < destination [i]) {
-        		fxCompleted();
+        		direction [i] = 0;
+        		beginning [i] = destination [i];
         		setCamPosition (camera, i, destination [i]);
         	}
         }
@@ -144,10 +148,10 @@ public class GBTCall extends GBScreen {
 	
 	private void setCamPosition (OrthographicCamera camera, int i, float value) {
 		
-		// Horizontal effects move x; every other effect, the fades included, moves y.
+		// Horizontal effects move x and vertical ones y; the fades leave both cameras in place.
 		if (fx == FX.BACKWARD || fx == FX.FORWARD) {
 			camera.position.x = value;
-    	} else {
+    	} else if (fx == FX.UPWARD || fx == FX.DOWNWARD) {
     		camera.position.y = value;
     	}
 	}

@@ -41,4 +41,20 @@ public class GBTCallTest {
             assertEquals(0, oldCamera.position.dst(oldEnds[i][0], oldEnds[i][1], 0), 0.01f);
         }
     }
+
+    @Test
+    public void fadeSwitchesToTheNewScreenWithBothCamerasLeftInPlace() {
+        GBHeadless.start(800, 480);
+        GBTestGame game = new GBTestGame();
+        game.create();
+        OrthographicCamera oldCamera = new OrthographicCamera(800, 480), newCamera = new OrthographicCamera(800, 480);
+        oldCamera.position.set(400, 240, 0);
+        newCamera.position.set(400, 240, 0);
+        GBTestGame.Screen next = new GBTestGame.Screen();
+        game.setScreen(new GBTCall(game.getScreen(), oldCamera, next, newCamera, GBTCall.FX.FADEIN));
+        game.render();
+        assertSame(next, game.getScreen());
+        assertEquals(240, oldCamera.position.y, 0);
+        assertEquals(240, newCamera.position.y, 0);
+    }
 }
