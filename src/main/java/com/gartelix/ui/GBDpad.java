@@ -166,9 +166,10 @@ public class GBDpad {
 					setTouchWorking();
 				}
 			}
-		} else if (!Gdx.input.isTouched(downPointerIndex)) {
-			downPointer[downPointerIndex]=false;
-			lerp(defaultKnobProgress);
+		} else {
+			downPointer[in]=false;
+			if (!Gdx.input.isTouched(downPointerIndex))
+				lerp(defaultKnobProgress);
 		}
 
 		// The working area is tested on x for both orientations.
@@ -216,12 +217,12 @@ public class GBDpad {
 
 	/**
 	 * Exponential easing: each call moves 10% of the remaining gap, e.g. 1.0 toward 0 gives 0.9,
-	 * then 0.81.
+	 * then 0.81. The result is kept within the progress restriction.
 	 */
 	public void lerp(float target) {
 		knobProgress *= (1f - (alpha));
 		knobProgress += (target * (alpha));
-		setKnobProgress(knobProgress);
+		setTouchWorking();
 	}
 
 	public void draw(SpriteBatch batch) {

@@ -86,6 +86,26 @@ public class GBControlsTest {
         for (int frame = 0; frame < 60; frame++) pad.update(0, 0, 450, 200);
         assertEquals(0.5f, pad.getKnobProgress(), 0.001f);
 
+        // Two fingers on the base, then the second lifts: the first still drags beyond the base.
+        final boolean[] down = {true, true};
+        Gdx.input = GBHeadless.input = new GBHeadless.Input() {
+            @Override public boolean isTouched(int pointer) { return down[pointer]; }
+        };
+        pad.update(360, 100, 350, 100);
+        down[1] = false;
+        pad.update(0, 0, 450, 200);
+        assertEquals(0.75f, pad.getKnobProgress(), 0.001f);
+        oneFinger();
+
+        // Released with the default outside the restriction, it rests at the restriction's edge and takes touches.
+        pad.setProgressRestriction(0.6f, 1);
+        touch(450, 200, false, false);
+        for (int frame = 0; frame < 60; frame++) pad.update(0, 0, 450, 200);
+        assertEquals(0.6f, pad.getKnobProgress(), 0.001f);
+        touch(450, 100, true, true);
+        pad.update(0, 0, 450, 100);
+        assertEquals(0.75f, pad.getKnobProgress(), 0.001f);
+
         GBDpad lift = new GBDpad(region(20, 200), "base", knob, "knob", 100, 240, 0f, true);
         touch(100, 280, true, true);
         lift.update(0, 0, 100, 280);
