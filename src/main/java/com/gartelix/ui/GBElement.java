@@ -77,6 +77,8 @@ public class GBElement {
 		this.elementSpriteName = elementStatic.elementSpriteName + "";
 		this.width = elementStatic.width;
 		this.height = elementStatic.height;
+		this.orgWidth = elementStatic.orgWidth;
+		this.orgHeight = elementStatic.orgHeight;
 		this.ratio = elementStatic.ratio;
 		this.rotation = elementStatic.rotation;
 	}

@@ -41,6 +41,11 @@ public class GBElementTest {
         assertTrue(button.touchUp());
         button.draw(batch.frame());
         assertEquals(100, batch.one(up.getTexture()).width(), 0.01f);
+        GBElement copy = new GBElement(button);
+        copy.setScale(2);
+        copy.draw(batch.frame());
+        assertEquals(200, batch.one(up.getTexture()).width(), 0.01f);
+        assertTrue(copy.overlapped(490, 240));
 
         touch(420, 250, true, true);
         button.touchDown();
