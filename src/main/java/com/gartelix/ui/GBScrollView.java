@@ -98,6 +98,9 @@ public class GBScrollView {
 	 * or as the first element when the container is empty.
 	 */
 	public void addNewElement(GBElement element) {
+		// How far the content is panned from init along the axis.
+		float panned = container.getNumeberOfElements() == 0 ? 0 : (isHorizontal ? container.getElement(0)
+				.getElementPositionX() : container.getElement(0).getElementPositionY()) - init;
 		if (container.getNumeberOfElements() == 0) {
 			container.addElement(element);
 		} else {
@@ -106,9 +109,11 @@ public class GBScrollView {
 		}
 
 		// calulate new init and pannable distance whenever
-		// a new element is added dynamically
+		// a new element is added dynamically, with the pan taken back meanwhile
+		container.pan(isHorizontal, panned, panned);
 		calcInit();
 		calculatePannableDistance();
+		container.pan(isHorizontal, -panned, -panned);
 	}
 
 	public void draw(SpriteBatch spriteBatch, Matrix4 originalMatrix) {
@@ -165,7 +170,7 @@ public class GBScrollView {
 						} else {
 							// The step is shortened so the pivot lands exactly on init instead of
 							// going past it.
-							container.pan(isHorizontal, -Math.abs(init- getPivotBegin()), y);
+							container.pan(isHorizontal, getPivotBegin() - init, y);
 						}
 					}
 				} else if (x < 0) {
@@ -191,7 +196,7 @@ public class GBScrollView {
 							container.pan(isHorizontal, x, y);
 						} else {
 							// The step is shortened so the begin pivot lands exactly on init.
-							container.pan(isHorizontal, x, Math.abs(init- getPivotBegin()));
+							container.pan(isHorizontal, x, getPivotBegin() - init);
 						}
 					}
 				} else if (y < 0) {

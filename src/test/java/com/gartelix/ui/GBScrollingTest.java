@@ -64,6 +64,22 @@ public class GBScrollingTest {
         assertEquals(3, list.selectedElementIndex);
         assertEquals(-40, x(list, 0), 0.01f);
         assertFalse(scroll.withInClipBound(x(list, 0), 150));
+
+        // An element added while panned leaves the start and the pannable distance as they were.
+        GBElement extra = new GBElement(region(80, 80), "extra");
+        extra.setElementInitPosition(500, 150);
+        scroll.addNewElement(extra);
+        assertEquals(190, scroll.getTotalPannableDistance(), 0.01f);
+        scroll.pan(1000, 0);
+        assertEquals(150, x(list, 0), 0.01f);
+
+        // With a begin padding the first pivot stops on the start instead of drifting away.
+        GBContainer padded = row(5, 150, 100, 150);
+        scroll = new GBScrollView(padded, new Rectangle(100, 100, 300, 100), true);
+        scroll.setPadding(20, 0);
+        scroll.pan(10, 0);
+        scroll.pan(10, 0);
+        assertEquals(130, x(padded, 0), 0.01f);
     }
 
     @Test
