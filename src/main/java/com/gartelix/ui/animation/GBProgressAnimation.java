@@ -34,7 +34,8 @@ public class GBProgressAnimation {
 		// Sprites are copied so that bounds and regions changed while drawing leave the passed
 		// sprites unchanged.
 		maskSprite = new Sprite(maskRegion);
-		baseSprite = new Sprite(baseRegion);
+		if (baseRegion != null)
+			baseSprite = new Sprite(baseRegion);
 
 		this.isHorizontal = isHorizontal;
 		width = maskSprite.getWidth();

@@ -86,6 +86,14 @@ public class GBAnimationTest {
         loading.drawProgress(batch.frame(), -1.5f);
         loading.drawProgress(batch.frame(), -1.5f);
         assertEquals(25, batch.one(mask.getTexture()).width(), 0.01f);
+
+        // Without a base the bar is the mask alone.
+        GBProgressAnimation bare = new GBProgressAnimation(null, mask, 2f, true, true);
+        bare.setPosition(300, 200);
+        bare.drawProgress(batch.frame(), 1f);
+        bare.drawProgress(batch.frame(), 1f);
+        assertEquals(50, batch.one(mask.getTexture()).width(), 0.01f);
+        assertEquals(300, batch.one(mask.getTexture()).x, 0.01f);
     }
 
     @Test
