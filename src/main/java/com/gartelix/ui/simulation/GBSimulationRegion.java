@@ -150,8 +150,8 @@ public class GBSimulationRegion {
 
 		currentX = getCorrspondingX(deltaTime, true);
 		currentY = getCorrspondingY(deltaTime, true);
-		// This overload passes camHW as the centre but keeps the real camY for vertical bounds, so
-		// results differ from the camera overload.
+		// This overload draws around the half viewport as the centre, like the other float
+		// overloads.
 		drawingInBothDirection(camHW, camHH, batch, deltaTime, true, true);
 	}
 
@@ -214,11 +214,11 @@ public class GBSimulationRegion {
 				tempX = tempX - virtualWidth;
 			}
 
-			// Re-anchoring calls getCorrspondingX again, which works out deltaX a second time
-			// against the updated oldX.
+			// Re-anchoring calls getCorrspondingX again, with no time, so it works out deltaX a
+			// second time against the updated oldX without scrolling once more.
 			if (initDrawX > camX + camHW) {
 				initDrawX = initDrawX - virtualWidth;
-				x = getCorrspondingX(deltaTime, continueLastDrawingY);
+				x = getCorrspondingX(0, continueLastDrawingY);
 			}
 		}
 
@@ -248,7 +248,7 @@ public class GBSimulationRegion {
 
 			if (initDrawY > camY + camHH) {
 				initDrawY = initDrawY - virtualHeight;
-				currentY = getCorrspondingY(deltaTime, continueLastDrawingY);
+				currentY = getCorrspondingY(0, continueLastDrawingY);
 			}
 		}
 
@@ -261,7 +261,7 @@ public class GBSimulationRegion {
 		}
 	}
 
-	// 垂直方向的边界使用相机的y坐标，centerY不参与判断
+	// 水平方向的边界使用centerX，垂直方向的边界使用centerY
 	private void drawingInBothDirection(float centerX, float centerY, SpriteBatch batch, float deltaTime, boolean continueLastDrawingX,
 			boolean continueLastDrawingY) {
 		// Each row calls drawingInX, which can also shift initDrawX, so rows after the first may
@@ -270,22 +270,22 @@ public class GBSimulationRegion {
 
 		if (deltaY < 0) {
 			tempY = tempY - virtualHeight;
-			while (tempY + virtualHeight > camY - camHH) {
+			while (tempY + virtualHeight > centerY - camHH) {
 				drawingInX(centerX, currentX, tempY, batch, deltaTime, continueLastDrawingX);
 				tempY = tempY - virtualHeight;
 			}
-			if (initDrawY > camY + camHH) {
+			if (initDrawY > centerY + camHH) {
 				initDrawY = initDrawY - virtualHeight;
-				currentY = getCorrspondingY(deltaTime, continueLastDrawingY);
+				currentY = getCorrspondingY(0, continueLastDrawingY);
 			}
 		}
 
 		do {
 			drawingInX(centerX, currentX, currentY, batch, deltaTime, continueLastDrawingX);
 			currentY += virtualHeight;
-		} while (currentY < camY + camHH);
+		} while (currentY < centerY + camHH);
 
-		if (initDrawY + virtualHeight < camY - camHH) {
+		if (initDrawY + virtualHeight < centerY - camHH) {
 			initDrawY = initDrawY + virtualHeight;
 		}
 	}
@@ -324,6 +324,9 @@ public class GBSimulationRegion {
 
 	public void setAutoParallax(boolean b) {
 		autoParallax = b;
+		// The automatic scroll goes on from the last position, so its first step is one frame's.
+		autoX = oldX;
+		autoY = oldY;
 	}
 
 	public Vector2 getOffset() {

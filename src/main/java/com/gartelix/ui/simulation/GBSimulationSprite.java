@@ -123,7 +123,7 @@ public class GBSimulationSprite {
 					// Custom content shows only on tiles startIndex plus a multiple of indexDiff;
 					// indexDiff must not be zero.
 					if((n - startIndex) % indexDiff == 0){
-						simulationCustom.renderAnim(batch, deltaTime + n % 3 / 100, 0, currentX, currentY);
+						simulationCustom.renderAnim(batch, deltaTime + n % 3 / 100f, 0, currentX, currentY);
 					}
 				} else if(simulationCustom.circularAnimation != null){
 					if((n - startIndex) % indexDiff == 0)
@@ -135,7 +135,7 @@ public class GBSimulationSprite {
 								// Integer pattern that skips part of the inner grid cells
 								// depending on position, tile and the random factor.
 								if((j * 5 + i + 3 * n + 4 % (n * 100 + 50)) * random % 10 >= 3){
-									simulationCustom.renderSprite(n % 3 / 100 + deltaTime, batch,  
+									simulationCustom.renderSprite(n % 3 / 100f + deltaTime, batch,  
 										 (   (float) internalPaddingValue.x * i) + currentX,
 				                         (   (float) internalPaddingValue.y * j) + currentY);
 								}
@@ -168,5 +168,7 @@ public class GBSimulationSprite {
 	
 	public void setAutoParallax(boolean autoParallax){
 		this.autoParallax = autoParallax;
+		// The automatic scroll goes on from the last position, so its first step is one frame's.
+		autoX = oldX;
 	}
 }

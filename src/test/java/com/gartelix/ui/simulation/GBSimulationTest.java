@@ -80,6 +80,16 @@ public class GBSimulationTest {
             assertCovers(camera, null, null);
         }
 
+        // Given a camera point, the layer is drawn around the half viewport in both directions.
+        GBSimulationRegionContainer fixed = new GBSimulationRegionContainer(
+                new GBSimulationRegion(tile, new Vector2(0, 0), new Vector2(), new Vector2(-0.5f, -0.5f), 1));
+        Vector2 point = new Vector2(427, 240);
+        for (float move : moves) {
+            point.add(move, -move / 2);
+            fixed.render(point.x, point.y, batch.frame(), 1 / 60f);
+            assertCovers(camera(), null, null);
+        }
+
         camera = camera();
         GBSimulationRegionContainer drifting = new GBSimulationRegionContainer(
                 new GBSimulationRegion(tile, new Vector2(0, -10), new Vector2(), new Vector2(-600, 0), 1));
