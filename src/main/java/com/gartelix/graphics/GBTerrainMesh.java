@@ -149,10 +149,14 @@ public class GBTerrainMesh {
 	
 	public void resetVertices() {
 		for (int i = 0; i < varW.length; i++) {
-			// Only x and y of every fifth float are overwritten; this walks one vertex per point,
-			// not one per quad corner.
-			vertices[i * 5 + 0] = varW[i];
-			vertices[i * 5 + 1] = varH[i];
+			// Only x and y are overwritten, at the corners where the builders put point i: the
+			// first corner of quad i and the last corner of quad i - 1.
+			vertices[i * 20 + 0] = varW[i];
+			vertices[i * 20 + 1] = varH[i];
+			if (i > 0) {
+				vertices[i * 20 - 5] = varW[i];
+				vertices[i * 20 - 4] = varH[i];
+			}
 		}
 	}
 	

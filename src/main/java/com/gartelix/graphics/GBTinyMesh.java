@@ -170,13 +170,17 @@ public class GBTinyMesh {
     }
 
     /**
-     * Indexes by vertex, not by quad. Only x and y of the first varW.length vertices are
-     * overwritten; color and UV stay as they were.
+     * Writes point i at the corners where the builders put it: the first corner of quad i and the
+     * last corner of quad i - 1. Only x and y are overwritten; color and UV stay as they were.
      */
     public void resetVertices() {
         for (int i = 0; i < varW.length; ++i) {
-            vertices[i * 5] = varW[i];
-            vertices[i * 5 + 1] = varH[i];
+            vertices[i * 20] = varW[i];
+            vertices[i * 20 + 1] = varH[i];
+            if (i > 0) {
+                vertices[i * 20 - 5] = varW[i];
+                vertices[i * 20 - 4] = varH[i];
+            }
         }
     }
 

@@ -116,6 +116,15 @@ public class GBMeshTest {
         assertArrayEquals(new float[] {2, 1, 1, 0, 2, -1, 1, 2, 3, -1, 1.5f, 2, 3, 0, 1.5f, 1}, quad(2), 1e-5f);
         assertEquals(Arrays.asList(18, 18), drawnCounts);
 
+        // A point moved in place is written where the quads put it.
+        mesh = terrain();
+        mesh.finishVerticesPolygon(-1);
+        mesh.setVarHValue(1, 2);
+        mesh.resetVertices();
+        mesh.changeVerticesPolygon(-1);
+        draw(mesh);
+        assertEquals(2, quad(0)[1], 0);
+
         // The default offset is -10 texture pixels, -0.3125 world units at ratio 32.
         mesh = terrain();
         mesh.finishVerticesTopStrip();
@@ -189,6 +198,14 @@ public class GBMeshTest {
         tinyBatch.end();
         assertArrayEquals(new float[] {2, 1, 1, 1, 2, -1, 1, 3, 3, -1, 1.5f, 3, 3, 0, 1.5f, 2}, quad(2), 1e-5f);
         assertEquals(Arrays.asList(18, 6), drawnCounts);
+
+        mesh = tiny();
+        mesh.finishVerticesPolygon(-1);
+        mesh.setVarHValue(1, 2);
+        mesh.resetVertices();
+        mesh.changeVerticesPolygon(-1);
+        draw(mesh);
+        assertEquals(2, quad(0)[1], 0);
 
         // A 32 x 64 texture set in place: 1 x 2 world units.
         mesh = tiny();
