@@ -361,9 +361,11 @@ public class GBCoverFlow {
 		if (callLerp) {
 			if (tempLerpDistance > 0) {
 				// Constant step per frame from the starting distance: 500 units with divider 2
-				// gives 10 per update for about 50 updates, never below 1.
+				// gives 10 per update for about 50 updates, never below 1; the last step is only
+				// the distance left.
 				lerpSpeed = lerpDistance / (25f * lerpSpeedDivider);
 				lerpSpeed = lerpSpeed < 1 ? 1 : lerpSpeed;
+				lerpSpeed = lerpSpeed > tempLerpDistance ? tempLerpDistance : lerpSpeed;
 				// pan may refuse the step at the strip ends, yet the counter still runs down, so
 				// the animation always ends.
 				pan(lerpSpeed * lerpSign, lerpSpeed * lerpSign);
