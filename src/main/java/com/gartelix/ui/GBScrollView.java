@@ -169,8 +169,8 @@ public class GBScrollView {
 							container.pan(isHorizontal, -x, y);
 						} else {
 							// The step is shortened so the pivot lands exactly on init instead of
-							// going past it.
-							container.pan(isHorizontal, getPivotBegin() - init, y);
+							// going past it, and is none once the pivot lies past init.
+							container.pan(isHorizontal, -Math.max(0, init - getPivotBegin()), y);
 						}
 					}
 				} else if (x < 0) {
@@ -195,8 +195,9 @@ public class GBScrollView {
 						if (getPivotBegin() - y >= init) {
 							container.pan(isHorizontal, x, y);
 						} else {
-							// The step is shortened so the begin pivot lands exactly on init.
-							container.pan(isHorizontal, x, getPivotBegin() - init);
+							// The step is shortened so the begin pivot lands exactly on init, and
+							// is none once the pivot lies past init.
+							container.pan(isHorizontal, x, Math.max(0, getPivotBegin() - init));
 						}
 					}
 				} else if (y < 0) {

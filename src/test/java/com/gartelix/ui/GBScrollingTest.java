@@ -73,13 +73,13 @@ public class GBScrollingTest {
         scroll.pan(1000, 0);
         assertEquals(150, x(list, 0), 0.01f);
 
-        // With a begin padding the first pivot stops on the start instead of drifting away.
+        // With a begin padding content already at the start stays there instead of drifting away.
         GBContainer padded = row(5, 150, 100, 150);
         scroll = new GBScrollView(padded, new Rectangle(100, 100, 300, 100), true);
         scroll.setPadding(20, 0);
         scroll.pan(10, 0);
         scroll.pan(10, 0);
-        assertEquals(130, x(padded, 0), 0.01f);
+        assertEquals(150, x(padded, 0), 0.01f);
     }
 
     @Test
