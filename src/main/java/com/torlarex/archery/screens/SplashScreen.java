@@ -103,7 +103,7 @@ public class SplashScreen extends GBScreen {
 
     @Override
     public void dispose() {
-
+        gwBg.dispose();
     }
 
     @Override
