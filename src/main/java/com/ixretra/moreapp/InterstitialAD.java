@@ -22,7 +22,7 @@ public class InterstitialAD {
 		if (ServerInteraction.checkInternetConnection(context)) {
 			if (adInfoList == null || adInfoList.size()==0) {
 					Log.d("advert", "moreapp ad not available ...loading");
-				new RequestIconAd().execute(getIconRequestUrl());
+				new RequestMoreAppAd().execute(getMoreAppRequestUrl());
 			}
 			else{
 				Log.d("advert", "moreapp ad available ...not loading");
@@ -30,7 +30,7 @@ public class InterstitialAD {
 		}
 	}
 	
-	String getIconRequestUrl() {
+	String getMoreAppRequestUrl() {
 		String connection = "mobile";
 		if (ServerInteraction.isConnectedToWIFI(context))
 			connection = "wifi";
@@ -51,21 +51,21 @@ public class InterstitialAD {
 
 	}
 
-	private class RequestIconAd extends
+	private class RequestMoreAppAd extends
 			AsyncTask<String, Integer, Boolean> {
 
 		@Override
 		protected Boolean doInBackground(String[] sUrl) {
 
-			String iconadjson = ServerInteraction.requestServer(context,
+			String moreappjson = ServerInteraction.requestServer(context,
 					sUrl[0]);
 			Boolean b = false;
-			Log.d("advert", "iconad json " + iconadjson);
-			if (iconadjson == null)
+			Log.d("advert", "iconad json " + moreappjson);
+			if (moreappjson == null)
 				return b;
 
 			
-				adInfoList = AdParser.parse(iconadjson);
+				adInfoList = AdParser.parse(moreappjson);
 				b = true;
 			
 			return b;
