@@ -69,8 +69,7 @@ public class Constants {
         ContextWrapper cw = new ContextWrapper(context);
         // The directory is always FILE_DIR; the dir argument plays no part here.
         File directory = cw.getDir(FILE_DIR, Context.MODE_PRIVATE);
-        File myPath = new File(directory, filename + ".jpg");
-        return myPath;
+        return new File(directory, filename + ".jpg");
     }
 
     /**
