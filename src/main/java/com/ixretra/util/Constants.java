@@ -30,11 +30,11 @@ public class Constants {
      * Reports whether a package with the given name is installed; a NameNotFoundException from the
      * package manager means it is not.
      */
-    public static boolean appInstalledOrNot(Context c, String uri) {
+    public static boolean appInstalledOrNot(Context c, String packageName) {
         PackageManager pm = c.getPackageManager();
         boolean app_installed = false;
         try {
-            pm.getPackageInfo(uri, PackageManager.GET_ACTIVITIES);
+            pm.getPackageInfo(packageName, PackageManager.GET_ACTIVITIES);
             app_installed = true;
         } catch (PackageManager.NameNotFoundException e) {
             app_installed = false;
