@@ -139,12 +139,12 @@ public class GBTerrainMesh {
 	/**
 	 * Writes at the running cursor id; callers reset id to 0 before rebuilding.
 	 */
-	public void setVetex(float a, float b, float c, float d) {
-		vertices[id++] = a;
-		vertices[id++] = b;
+	public void setVetex(float x, float y, float u, float v) {
+		vertices[id++] = x;
+		vertices[id++] = y;
 		vertices[id++] = color;
-		vertices[id++] = c;
-		vertices[id++] = d;
+		vertices[id++] = u;
+		vertices[id++] = v;
 	}
 	
 	public void resetVertices() {
