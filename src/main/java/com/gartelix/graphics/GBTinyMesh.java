@@ -336,15 +336,15 @@ public class GBTinyMesh {
         float uvHeight = v2 - v;
         float regWidth = texture.getWidth() / ratio;
         float regHeight = texture.getHeight() / ratio;
-        int drexc = 20 * front;
+        int shift = 20 * front;
         // The same shift as the single-quad version, but by front quads (20 floats each). The last
         // front quads are then rebuilt from the last front+1 points.
-        for (int i = 0; i < vertices.length - drexc; i = i + 5) {
-            vertices[i] = vertices[i + drexc];
-            vertices[i + 1] = vertices[i + drexc + 1];
-            vertices[i + 2] = vertices[i + drexc + 2];
-            vertices[i + 3] = vertices[i + drexc + 3];
-            vertices[i + 4] = vertices[i + drexc + 4];
+        for (int i = 0; i < vertices.length - shift; i = i + 5) {
+            vertices[i] = vertices[i + shift];
+            vertices[i + 1] = vertices[i + shift + 1];
+            vertices[i + 2] = vertices[i + shift + 2];
+            vertices[i + 3] = vertices[i + shift + 3];
+            vertices[i + 4] = vertices[i + shift + 4];
         }
         id = vertices.length - (front*20);
         // front quads need front+1 points, so the start point is front+1 from the end.
