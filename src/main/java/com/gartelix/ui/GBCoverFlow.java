@@ -194,12 +194,12 @@ public class GBCoverFlow {
 	}
 
 	private <T> boolean swap(List<T> list, int index, int nextIndex) {
-		boolean z=false;
+		boolean swapped=false;
 		if (limitCheck(list, index) && limitCheck(list, nextIndex)) {
 			list.set(index, list.set(nextIndex, list.get(index)));
-			z=true;
+			swapped=true;
 		}
-		return z;
+		return swapped;
 	}
 
 	private <T> boolean limitCheck(List<T> list, int index) {
