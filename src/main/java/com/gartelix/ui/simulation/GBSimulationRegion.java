@@ -322,8 +322,8 @@ public class GBSimulationRegion {
 		return virtualHeight;
 	}
 
-	public void setAutoParallax(boolean b) {
-		autoParallax = b;
+	public void setAutoParallax(boolean autoParallax) {
+		this.autoParallax = autoParallax;
 		// The automatic scroll goes on from the last position, so its first step is one frame's.
 		autoX = oldX;
 		autoY = oldY;
