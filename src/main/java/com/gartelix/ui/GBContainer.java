@@ -146,7 +146,7 @@ public class GBContainer {
 		ArrayList<GBElement> dList = new ArrayList<GBElement>();
 		
 		for(int i=0; i<numeberOfElements; i++) {
-			GBElement statics = (GBElement) elementContainer.get(i);
+			GBElement statics = elementContainer.get(i);
 			dList.add(new GBElement(statics));
 		}
 		

@@ -215,9 +215,9 @@ public class GBCoverFlow {
 				if (isHorizontal) {
 					// Linear falloff: with scaleDistance 800, an element 200 units from centre
 					// gets scale 0.75; beyond 800 units the scale goes negative.
-					scaleXY = (1f - ((float) Math.abs(element.getElementPositionX() - centralPosition.x) / scaleDistance));
+					scaleXY = (1f - (Math.abs(element.getElementPositionX() - centralPosition.x) / scaleDistance));
 				} else {
-					scaleXY = (1f - ((float) Math.abs(element.getElementPositionY() - centralPosition.y) / scaleDistance));
+					scaleXY = (1f - (Math.abs(element.getElementPositionY() - centralPosition.y) / scaleDistance));
 				}
 				element.setScale(scaleXY);
 			}

@@ -159,9 +159,9 @@ public class GBDpad {
 				// restriction range.
 				if (knobProgress >= minKnobProgress && knobProgress <= maxKnobProgress) {
 					if (!isVertical) {
-						knobProgress = (float) (x - baseElement.getBounds().x) / (float) baseElement.getBounds().width;
+						knobProgress = (x - baseElement.getBounds().x) / baseElement.getBounds().width;
 					} else {
-						knobProgress = (float) (y - baseElement.getBounds().y) / (float) baseElement.getBounds().height;
+						knobProgress = (y - baseElement.getBounds().y) / baseElement.getBounds().height;
 					}
 					setTouchWorking();
 				}
@@ -178,9 +178,9 @@ public class GBDpad {
 			if ((downPointerIndex==0&&downPointer[0]&&downPointer[1]==false)||(downPointerIndex==1&&downPointer[1]&&downPointer[0]==false)) {
 				if (knobProgress >= minKnobProgress && knobProgress <= maxKnobProgress) {
 					if (!isVertical) {
-						knobProgress = (float) (x - baseElement.getBounds().x) / (float) baseElement.getBounds().width;
+						knobProgress = (x - baseElement.getBounds().x) / baseElement.getBounds().width;
 					} else {
-						knobProgress = (float) (y - baseElement.getBounds().y) / (float) baseElement.getBounds().height;
+						knobProgress = (y - baseElement.getBounds().y) / baseElement.getBounds().height;
 					}
 					setTouchWorking();
 				}

@@ -136,8 +136,8 @@ public class GBSimulationSprite {
 								// depending on position, tile and the random factor.
 								if((j * 5 + i + 3 * n + 4 % (n * 100 + 50)) * random % 10 >= 3){
 									simulationCustom.renderSprite(n % 3 / 100f + deltaTime, batch,  
-										 (   (float) internalPaddingValue.x * i) + currentX,
-				                         (   (float) internalPaddingValue.y * j) + currentY);
+										 (   internalPaddingValue.x * i) + currentX,
+				                         (   internalPaddingValue.y * j) + currentY);
 								}
 							}
 						}
