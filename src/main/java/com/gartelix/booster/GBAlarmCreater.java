@@ -218,8 +218,7 @@ public class GBAlarmCreater {
 
 	public long diffOfLastAndCurrentPlayed() {
 		long lastPlayedDate = GBPrefrenceToolKit.getLongPreferences(SETTINGS_LAST_PLAYED_DATE, TimeUtils.millis());
-		long diff = TimeUtils.millis() - lastPlayedDate;
-		return diff;
+		return TimeUtils.millis() - lastPlayedDate;
 	}
 
 	public void createNotification(int day) {

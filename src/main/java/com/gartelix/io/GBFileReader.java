@@ -29,8 +29,7 @@ public class GBFileReader {
         JsonValue rootElem = new JsonReader().parse(string);
         if (rootElem == null)
             throw new NullPointerException("level file is empty");
-        JsonValue elementJsonValue = rootElem.get("elements");
-        return elementJsonValue;
+        return rootElem.get("elements");
     }
     
     /**
