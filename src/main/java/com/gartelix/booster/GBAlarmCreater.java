@@ -315,7 +315,7 @@ public class GBAlarmCreater {
 	public void update(float deltaTime) {
 		if (timerActive) {
 			// The display string is refreshed about once a second, not on every frame.
-			if (TimeUtils.millis() - startTime > 1000){
+			if (TimeUtils.millis() - startTime > SECOND){
 				startTime = TimeUtils.millis();
 				onTick(notifyTime - TimeUtils.millis());
 			}
@@ -334,7 +334,7 @@ public class GBAlarmCreater {
 	}
 
 	public void onTick(long millisUntilFinished) {
-		remainingTime = convertIntoReadableString(millisUntilFinished / 1000);
+		remainingTime = convertIntoReadableString(millisUntilFinished / SECOND);
 	}
 
 	/**
