@@ -194,12 +194,12 @@ public class GBCoverFlow {
 	}
 
 	private <T> boolean swap(List<T> list, int index, int nextIndex) {
-		boolean z=false;
+		boolean swapped=false;
 		if (limitCheck(list, index) && limitCheck(list, nextIndex)) {
 			list.set(index, list.set(nextIndex, list.get(index)));
-			z=true;
+			swapped=true;
 		}
-		return z;
+		return swapped;
 	}
 
 	private <T> boolean limitCheck(List<T> list, int index) {
@@ -215,9 +215,9 @@ public class GBCoverFlow {
 				if (isHorizontal) {
 					// Linear falloff: with scaleDistance 800, an element 200 units from centre
 					// gets scale 0.75; beyond 800 units the scale goes negative.
-					scaleXY = (1f - ((float) Math.abs(element.getElementPositionX() - centralPosition.x) / scaleDistance));
+					scaleXY = (1f - (Math.abs(element.getElementPositionX() - centralPosition.x) / scaleDistance));
 				} else {
-					scaleXY = (1f - ((float) Math.abs(element.getElementPositionY() - centralPosition.y) / scaleDistance));
+					scaleXY = (1f - (Math.abs(element.getElementPositionY() - centralPosition.y) / scaleDistance));
 				}
 				element.setScale(scaleXY);
 			}
