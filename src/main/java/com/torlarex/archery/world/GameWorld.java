@@ -549,10 +549,10 @@ public class GameWorld {
         
         final float ts = 57.295776f;
         //Gocs quay dua tren huong di chuyen mui tên
-        final float angleInDegrees = (float) Math.atan2(deltaX, deltaY);
+        final float angleInRadians = (float) Math.atan2(deltaX, deltaY);
         // 57.295776 is degrees per radian; with atan2(dx, dy) measured from +y, 90 minus it gives
         // the heading from +x in degrees.
-        arrowSprite.setRotation(90 - ts * angleInDegrees);
+        arrowSprite.setRotation(90 - ts * angleInRadians);
 	}
 	private void resetTargetPoint() {
 		float targetRendX;
