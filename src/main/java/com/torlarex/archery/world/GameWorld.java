@@ -547,12 +547,11 @@ public class GameWorld {
         // points the arrow along its launch direction.
         prePos.set(nextPos);
         
-        final float ts = 57.295776f;
         //Gocs quay dua tren huong di chuyen mui tên
         final float angleInRadians = (float) Math.atan2(deltaX, deltaY);
-        // 57.295776 is degrees per radian; with atan2(dx, dy) measured from +y, 90 minus it gives
+        // With atan2(dx, dy) measured from +y, 90 minus it (turned into degrees) gives
         // the heading from +x in degrees.
-        arrowSprite.setRotation(90 - ts * angleInRadians);
+        arrowSprite.setRotation(90 - MathUtils.radiansToDegrees * angleInRadians);
 	}
 	private void resetTargetPoint() {
 		float targetRendX;
