@@ -196,14 +196,14 @@ InterstitialAd interstitial;
 	}
 
 	@Override
-	public void submitScoreGPGS(int score,long score2) {
+	public void submitScoreGPGS(int leaderboardID,long score) {
 		
 		if (GPGSCheck()) {
-			System.out.println("Submit Score:"+score2);
-			// The score argument selects the leaderboard by its index in parser.leaderboardIds,
-			// and score2 is the value submitted.
+			System.out.println("Submit Score:"+score);
+			// The leaderboardID argument selects the leaderboard by its index in
+			// parser.leaderboardIds, and score is the value submitted.
 			Games.Leaderboards.submitScore(gameHelper.getApiClient(),
-					parser.leaderboardIds.get(score), score2);
+					parser.leaderboardIds.get(leaderboardID), score);
 		}
 	}
 
