@@ -186,9 +186,9 @@ public class AndroidLauncher extends AndroidApplication implements GameHelper.Ga
     }
 
 
-    private AdView createBanner(boolean b, String bannerID) {
+    private AdView createBanner(boolean large, String bannerID) {
         AdView adView = new AdView(this);
-        if (b)
+        if (large)
             adView.setAdSize(AdSize.LARGE_BANNER);
         else
             adView.setAdSize(AdSize.BANNER);
@@ -296,15 +296,15 @@ public class AndroidLauncher extends AndroidApplication implements GameHelper.Ga
      * Both icons are hidden first. pos 0 shows the centre icon, pos 1 the right icon, and any
      * other value leaves both hidden.
      */
-    public void showIcon(boolean b, int pos) {
+    public void showIcon(boolean show, int pos) {
         iconadRB.setVisible(false);
         iconadCB.setVisible(false);
         switch (pos) {
             case 0:
-                iconadCB.setVisible(b);
+                iconadCB.setVisible(show);
                 break;
             case 1:
-                iconadRB.setVisible(b);
+                iconadRB.setVisible(show);
                 break;
             default:
                 break;
