@@ -199,8 +199,7 @@ public class AndroidLauncher extends AndroidApplication implements GameHelper.Ga
     }
 
     private AdRequest loadNewAdRequest() {
-        AdRequest adRequest = new AdRequest.Builder().build();
-        return adRequest;
+        return new AdRequest.Builder().build();
     }
 
 
