@@ -635,7 +635,7 @@ public class GameWorld {
 		angle1 = arrowSprite.getRotation() * MathUtils.degreesToRadians;
 		
 		// Launch speed is maxStrech * 1.2 * tempRadius along the arrow's rotation; maxStrech is 1
-		// - |moveX| style pull value from strechArrowPos, so a deeper pull means a larger
+		// + |moveX|, the pull value from strechArrowPos, so a deeper pull means a larger
 		// maxStrech only within the clamped moveX range.
 		velocity.x = (float) (maxStrech * 1.2f * tempRadius * Math.cos(angle1));
         velocity.y = (float) (maxStrech * 1.2f * tempRadius * Math.sin(angle1));
